@@ -1,0 +1,8 @@
+package lanriren;
+
+public interface FileProblems {
+	
+	boolean verify();
+	
+	String getErrorMessage();
+}

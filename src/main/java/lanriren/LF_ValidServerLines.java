@@ -1,0 +1,37 @@
+package lanriren;
+
+/**
+ * Checks that the license file has one or three server lines
+ * 
+ */
+public class LF_ValidServerLines  implements FileProblems {
+
+	private String m_sErrorMessage = "";
+	private LicenseFile m_LF = null;
+	private LocalServerActions m_LS = null;
+	
+	public LF_ValidServerLines(LicenseFile LF, LocalServerActions LSA) {
+		m_LF = LF;
+		m_LS = LSA;
+	}
+
+	public boolean verify() {
+		
+		// Fails only when neither count is 1 or 3. For example, 2 hostnames with 1 host id pass,
+		// but 2 with 2 fail.
+		if (m_LF.getHostNames().size() != 1 &&
+				m_LF.getHostID().size() != 1 &&
+				m_LF.getHostNames().size() != 3 &&
+				m_LF.getHostID().size() != 3) {
+				m_sErrorMessage = m_LS.getLocalizer().
+						getTagValue("27");
+				return false;
+		}		
+				
+		return true;
+	}
+
+	public String getErrorMessage() {
+		return m_sErrorMessage;
+	}
+}

@@ -1,0 +1,6 @@
+package lanriren;
+
+public interface ProcessRequestType
+{
+	public String Execute();
+}
