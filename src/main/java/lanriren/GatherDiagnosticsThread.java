@@ -1167,6 +1167,13 @@ public class GatherDiagnosticsThread implements Runnable {
         {    	                
             generalInfo();
 
+            lmstat();
+
+            if(MiscF.getOSType().contains("Windows"))
+            {
+            	msinfo();
+            }
+
             writeToArchive(LOF.getLanriRenLog(), "ansyslmcenter.log");          
 
             if(m_sVendor.equals("ansyslmd"))

@@ -145,6 +145,9 @@ public class LicenseFile extends File {
 						if(alsLineFields.get(i).equals("") ||
 								alsLineFields.get(i).equals(" ")) {
 							alsLineFields.remove(i);
+							// Stepping back keeps the field that shifted into slot i from being
+							// skipped.
+							i--;
 						}
 					}
 					// Element[1] is the host name

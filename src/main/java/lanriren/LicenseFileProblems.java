@@ -88,11 +88,14 @@ public class LicenseFileProblems implements FileProblems
 		m_alFP.add(FP_LFCIF);
 		FileProblems FP_LFCNOSL = new LF_CheckNumberOfServerLines(m_LF, m_LSA);
 		m_alFP.add(FP_LFCNOSL);
-		// The host ID check is added only when requested, and always last.
+		// The host ID check and the host name comparison are added only when requested, and always
+		// last.
 		if(m_bPerformHostidCheck)
 		{
 			FileProblems FP_LFCHI = new LF_CheckHostID(m_LF, m_LSA);
 			m_alFP.add(FP_LFCHI);
+			FileProblems FP_LFCHN = new LF_CompareHostnames(m_LF, m_LSA);
+			m_alFP.add(FP_LFCHN);
 		}
 	}
 }

@@ -628,11 +628,11 @@ public class MiscFunctions {
             }
 
             if (!sPath.isEmpty()) {
-                if (sPath.contains("Dongle")) {
-                    // Segments are taken before ".Dongle" is removed. "a.lic.Dongle.X1" becomes
-                    // "a.lic.X1", then "a.lic".
+                if (sPath.contains(".IsAnDoNgLeFiLe")) {
+                    // Segments are taken before ".IsAnDoNgLeFiLe" is removed.
+                    // "a.lic.IsAnDoNgLeFiLe.X1" becomes "a.lic.X1", then "a.lic".
                     String[] saSplitGetDongleID = sPath.split("\\.");
-                    sPath = sPath.replace(".Dongle", "");
+                    sPath = sPath.replace(".IsAnDoNgLeFiLe", "");
                     sPath = sPath.replace("." + saSplitGetDongleID[saSplitGetDongleID.length - 1], "");
                 }
             }

@@ -76,17 +76,28 @@ public class LanriRenTestServer
 			new File(LICENSING, "ansyslmd.ini").toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 	
+	/**
+	 * Ends the stand-ins of the test tree (the daemons first, so that their parents reap them),
+	 * then waits until "ps -e", where the code looks, no longer lists them.
+	 */
 	public static void stopStandIns()
 	{
 		try
 		{
-			String sPattern = LICENSING.getPath() + "/";
-			for (int iCnt = 0; iCnt < 50 && new ProcessBuilder("pgrep", "-f", sPattern).start().waitFor() == 0; iCnt++)
+			for (String sPattern : new String[] {LICENSING.getPath() + "/linx64/", LICENSING.getPath() + "/"})
 			{
-				new ProcessBuilder("pkill", "-f", sPattern).start().waitFor();
+				for (int iCnt = 0; iCnt < 50 && new ProcessBuilder("pgrep", "-f", sPattern).start().waitFor() == 0; iCnt++)
+				{
+					new ProcessBuilder("pkill", "-f", sPattern).start().waitFor();
+					Thread.sleep(200);
+				}
+			}
+			for (int iCnt = 0; iCnt < 100 && new ProcessListing().runCommand("ps -e").matches("(?s).*(lmgrd|ansyslmd|ansysli_server|ansysli_monitor).*"); iCnt++)
+			{
 				Thread.sleep(200);
 			}
 			deleteTree(new File(LICENSING, ".run").toPath());
+			new ProcessListing().UpdateProcessStatusForLMProcesses();
 		}
 		catch (Exception e)
 		{
