@@ -105,7 +105,7 @@ public class LanriRenTestServer
 		}
 	}
 	
-	public static HttpResponse<String> request(String sMethod, String sServlet, String... saNameValue) throws Exception
+	public static <T> HttpResponse<T> request(String sMethod, String sServlet, HttpResponse.BodyHandler<T> bhBody, String... saNameValue) throws Exception
 	{
 		StringBuilder sbQuery = new StringBuilder();
 		for (int iCnt = 0; iCnt < saNameValue.length; iCnt += 2)
@@ -118,13 +118,13 @@ public class LanriRenTestServer
 			? HttpRequest.newBuilder(URI.create(sUrl + "?" + sbQuery)).GET()
 			: HttpRequest.newBuilder(URI.create(sUrl)).header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(sbQuery.toString()));
-		return s_Client.send(rb.build(), HttpResponse.BodyHandlers.ofString());
+		return s_Client.send(rb.build(), bhBody);
 	}
 	
 	/** POST /WebPageCommunicator with the given name, value pairs; returns the body. */
 	public static String post(String... saNameValue) throws Exception
 	{
-		return request("POST", "WebPageCommunicator", saNameValue).body();
+		return request("POST", "WebPageCommunicator", HttpResponse.BodyHandlers.ofString(), saNameValue).body();
 	}
 	
 	/** POST /FileUploadCommunicator with one file part; returns the body. */
