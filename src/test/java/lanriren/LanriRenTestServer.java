@@ -37,6 +37,7 @@ public class LanriRenTestServer
 		if (s_Tomcat != null) return;
 		deleteTree(ROOT.toPath());
 		LICENSING.getParentFile().mkdirs();
+		new File(System.getProperty("java.io.tmpdir")).mkdirs();
 		Path pSource = new File("target/install/shared_files/licensing").toPath();
 		try (Stream<Path> sPaths = Files.walk(pSource))
 		{
