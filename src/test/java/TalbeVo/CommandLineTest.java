@@ -5,10 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.zip.GZIPInputStream;
-
-import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
-import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import java.util.Map;
 
 import lanriren.LanriRenTestServer;
 
@@ -143,20 +140,17 @@ public class CommandLineTest
 		}
 		String sOut = baos.toString();
 		String sArchive = sOut.substring(sOut.indexOf("The diagnostics were written to ") + 32).trim();
-		String sEntries = "";
-		String sLmstat = "";
-		try (TarArchiveInputStream tis = new TarArchiveInputStream(new GZIPInputStream(new FileInputStream(sArchive))))
+		Map<String, String> mapEntries;
+		try (FileInputStream fis = new FileInputStream(sArchive))
 		{
-			for (TarArchiveEntry tae = tis.getNextEntry(); tae != null; tae = tis.getNextEntry())
-			{
-				sEntries += tae.getName() + "\n";
-				if (tae.getName().equals("ansyslmd_lmstat.txt")) sLmstat = new String(tis.readAllBytes());
-			}
+			mapEntries = LanriRenTestServer.readTarGz(fis);
 		}
 		finally
 		{
 			new File(sArchive).delete();
 		}
+		String sEntries = mapEntries.keySet().toString();
+		String sLmstat = mapEntries.get("ansyslmd_lmstat.txt");
 		assertTrue(sEntries.contains("license_files/ansyslmd.lic"), sEntries);
 		assertTrue(sLmstat.contains("no license server is running on port 1055"), sLmstat);
 	}

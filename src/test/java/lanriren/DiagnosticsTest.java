@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.http.HttpResponse;
-import java.util.zip.GZIPInputStream;
+import java.util.Map;
 
-import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
-import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -40,17 +38,9 @@ public class DiagnosticsTest
 		HttpResponse<byte[]> hr = LanriRenTestServer.request("GET", "WebPageCommunicator", HttpResponse.BodyHandlers.ofByteArray(),
 			"requestType", "viewDiagnostics", "seed", sSeed);
 		assertTrue(hr.headers().firstValue("Content-Disposition").get().endsWith(".tar.gz"));
-		byte[] baArchive = hr.body();
-		String sEntries = "";
-		String sLmstat = "";
-		try (TarArchiveInputStream tis = new TarArchiveInputStream(new GZIPInputStream(new ByteArrayInputStream(baArchive))))
-		{
-			for (TarArchiveEntry tae = tis.getNextEntry(); tae != null; tae = tis.getNextEntry())
-			{
-				sEntries += tae.getName() + "\n";
-				if (tae.getName().equals("ansyslmd_lmstat.txt")) sLmstat = new String(tis.readAllBytes());
-			}
-		}
+		Map<String, String> mapEntries = LanriRenTestServer.readTarGz(new ByteArrayInputStream(hr.body()));
+		String sEntries = mapEntries.keySet().toString();
+		String sLmstat = mapEntries.get("ansyslmd_lmstat.txt");
 		assertTrue(sEntries.contains("license_files/ansyslmd.lic") && sEntries.contains("ansyslmd.ini"), sEntries);
 		assertTrue(sLmstat.contains("License server status: 1055@"), sLmstat);
 	}

@@ -4,6 +4,7 @@ import jakarta.servlet.MultipartConfigElement;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -14,10 +15,16 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.stream.Stream;
+
+import java.util.zip.GZIPInputStream;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 
 /**
  * The one shared test helper: a copy of the built install tree under target/test-root (never under
@@ -167,6 +174,20 @@ public class LanriRenTestServer
 	public static String read(File fFile) throws IOException
 	{
 		return Files.readString(fFile.toPath());
+	}
+	
+	/** The entries of a .tar.gz stream, name to text, in archive order. */
+	public static Map<String, String> readTarGz(InputStream isArchive) throws IOException
+	{
+		Map<String, String> mapEntries = new LinkedHashMap<String, String>();
+		try (TarArchiveInputStream tis = new TarArchiveInputStream(new GZIPInputStream(isArchive)))
+		{
+			for (TarArchiveEntry tae = tis.getNextEntry(); tae != null; tae = tis.getNextEntry())
+			{
+				mapEntries.put(tae.getName(), new String(tis.readAllBytes()));
+			}
+		}
+		return mapEntries;
 	}
 	
 	public static void deleteTree(Path pPath) throws IOException
