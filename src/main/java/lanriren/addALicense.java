@@ -135,7 +135,6 @@ public class addALicense
 		{
 			MiscF.DeleteFile(sFile);
 		}
-		LogWriter.writeMessage(m_SL.getTagValue("147") + " " + new File(sInstalled).getCanonicalPath());
 		return new File(sInstalled).getCanonicalPath();
 	}
 	
