@@ -27,8 +27,8 @@ public class InstallTreeTest
 		LanriRenTestServer.write(new File(LanriRenTestServer.LICENSE_FILES, "ansyslmd.lic"), sText);
 		assertEquals("ansyslmd.lic", LanriRenTestServer.post("requestType", "getLicFileList"));
 		assertEquals(sText, LanriRenTestServer.post("requestType", "viewFlexNetFile", "LicFile", "ansyslmd.lic"));
-		String sOutside = LanriRenTestServer.post("requestType", "viewFlexNetFile", "LicFile", "../ansyslmd.ini");
-		assertTrue(!sOutside.contains("settings") && !sOutside.contains("Run mode"), sOutside);
+		assertEquals("", LanriRenTestServer.post("requestType", "viewFlexNetFile", "LicFile", "../ansyslmd.ini"));
+		assertTrue(LanriRenTestServer.post("requestType", "viewFlexNetFile", "LicFile", "none.lic").startsWith("Error: "));
 	}
 	
 	@Test
