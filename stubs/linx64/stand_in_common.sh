@@ -35,5 +35,5 @@ inioption() { grep -qi "^[[:space:]]*$1=1" "$INI" 2>/dev/null; }
 # inivalue KEY: the value of KEY= in the ini file, if any.
 inivalue() { sed -n "s/^[[:space:]]*$1=//p" "$INI" 2>/dev/null | tail -n 1; }
 
-# stamp: the time and date form the license log uses.
+# stamp: the time of day in the form the license log uses.
 stamp() { date +%-H:%M:%S; }

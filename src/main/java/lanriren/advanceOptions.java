@@ -50,16 +50,18 @@ public class advanceOptions
 		}
 		else
 		{
-			LogWriter.writeMessage("Error: " + m_SL.getTagValue("145") + " " + sOption);
-			return m_SL.getTagValue("145") + " " + sOption;
+			String sUnknown = m_SL.getTagValue("145") + " " + sOption;
+			LogWriter.writeMessage("Error: " + sUnknown);
+			return sUnknown;
 		}
 		
 		if (!bWritten)
 		{
 			return m_SL.getTagValue("146") + " " + new File(LOF.getAnsysLmdIniFileLocation()).getCanonicalPath();
 		}
-		LogWriter.writeMessage(m_SL.getTagValue("144") + " " + sOption);
-		return m_SL.getTagValue("144") + " " + sOption;
+		String sSet = m_SL.getTagValue("144") + " " + sOption;
+		LogWriter.writeMessage(sSet);
+		return sSet;
 	}
 	
 	public String GetCurrentRunMode()
