@@ -91,7 +91,6 @@ public class addALicense
 		
 		if (!MiscF.DoesFileExist(sFile))
 		{
-			LogWriter.writeMessage("Error: " + m_SL.getTagValue("67") + " " + sFile);
 			return null;
 		}
 		

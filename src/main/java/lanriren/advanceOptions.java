@@ -50,18 +50,14 @@ public class advanceOptions
 		}
 		else
 		{
-			String sUnknown = m_SL.getTagValue("145") + " " + sOption;
-			LogWriter.writeMessage("Error: " + sUnknown);
-			return sUnknown;
+			return m_SL.getTagValue("145") + " " + sOption;
 		}
 		
 		if (!bWritten)
 		{
 			return m_SL.getTagValue("146") + " " + new File(LOF.getAnsysLmdIniFileLocation()).getCanonicalPath();
 		}
-		String sSet = m_SL.getTagValue("144") + " " + sOption;
-		LogWriter.writeMessage(sSet);
-		return sSet;
+		return m_SL.getTagValue("144") + " " + sOption;
 	}
 	
 	public String GetCurrentRunMode()
