@@ -101,8 +101,9 @@ public class addALicense
 		
 		String sInstalled = LOF.getLicenseFolderLocation() + "/" + m_sVendor + (sDongleID.isEmpty() ? "" : "_" + sDongleID) + ".lic";
 		LicenseFileBackupHandler LFBH = new LicenseFileBackupHandler(m_SL, m_sVendor);
-		boolean bAppend = bAufi && MiscF.DoesFileExist(sInstalled);
-		if (MiscF.DoesFileExist(sInstalled))
+		boolean bInstalledExists = MiscF.DoesFileExist(sInstalled);
+		boolean bAppend = bAufi && bInstalledExists;
+		if (bInstalledExists)
 		{
 			LFBH.BackUpOldFile(sInstalled, !sDongleID.isEmpty(), sDongleID, bAufi);
 		}
