@@ -152,7 +152,7 @@ public class ProcessArgs {
 	// Get array of licFiles passed in
 	public static String[] getLicFiles()
 	{
-		// Unlike the getters above, this has no default, so it returns null after clear().
+		// Unlike the getters above, this has no lazy default; clear() puts back the empty list.
 		return s_saLicFiles;
 	}
 
@@ -221,8 +221,8 @@ public class ProcessArgs {
 	// Clears static vars
 	public static void clear()
 	{
-		// After this, getLicFiles and getCvdOutPutLicFile return null, and s_SL stays null until
-		// processArgs runs again.
+		// After this, getLicFiles returns the default empty list, getCvdOutPutLicFile returns null,
+		// and s_SL stays null until processArgs runs again.
 		s_bConvertToCVD = false;
 		s_bGatherDiagnostics = false;
 		s_bVerifyLic = false;
@@ -235,7 +235,7 @@ public class ProcessArgs {
 		s_sVendor  = null;
 		s_sVerifyLicOutPut = null;
 
-		s_saLicFiles  = null;
+		s_saLicFiles  = new String[] { "" };
 		s_SL  = null;
 	}
 }
