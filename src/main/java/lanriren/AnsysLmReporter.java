@@ -44,14 +44,21 @@ public class AnsysLmReporter {
 		BufferedReader brInput = MakeBufferedReader(pProcess);
 		
 		//**************************assign the first line to avoid rewriting while loop*************************//
-		sLinefinal = brInput.readLine() + "\r\n";
-		
-		//***********************loop through the remaining lines*****************************//
-		String sReadin = "";
-		// Only standard output is read. The exit code is never checked and error output is not
-		// consumed.
-		while ((sReadin = brInput.readLine()) != null) {
-			sLinefinal += sReadin + "\r\n";
+		// No output at all gives an empty result.
+		try {
+			String sFirstLine = brInput.readLine();
+			sLinefinal = (sFirstLine == null) ? "" : sFirstLine + "\r\n";
+			
+			//***********************loop through the remaining lines*****************************//
+			String sReadin = "";
+			// Only standard output is read. The exit code is never checked and error output is not
+			// consumed; at the end of the output the process is ended and its streams are closed.
+			while ((sReadin = brInput.readLine()) != null) {
+				sLinefinal += sReadin + "\r\n";
+			}
+		} finally {
+			brInput.close();
+			pProcess.destroy();
 		}
 		return sLinefinal;
 	}

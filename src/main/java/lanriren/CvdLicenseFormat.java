@@ -192,20 +192,20 @@ public class CvdLicenseFormat {
 					bw.close();
 				}
 			}catch(IOException e){
+				// The copy may be incomplete, so the original file is kept.
 				LogWriter.writeMessage("Error: "+ e.getMessage());
+				return false;
 			}
 		}
 		//Copy the current lic contents to the original file name
 		//this deletes the file and renames the one we created with the correct format
 		File originalFile = new File(sFinalLicFile);
-		// Neither the delete nor the rename result is checked, so the method returns true once the
-		// copy has been written.
+		// The delete result is not checked; the result is that of the rename, which fails where
+		// the original could not be deleted or replaced.
 		@SuppressWarnings("unused")
 		boolean deletedFile = originalFile.delete();
 		File newFile = new File(sFinalLicFile + ".tmp");
-		newFile.renameTo(originalFile);
-	
-		return true;
+		return newFile.renameTo(originalFile);
 	}
 	
 	/**
@@ -319,9 +319,7 @@ public class CvdLicenseFormat {
 			int iFirstLine = 0;//0 nothing
 			int iSecondLine = 0;//0 nothing
 			
-			  FileInputStream fisStream;
-			try {
-				fisStream = new FileInputStream(sLicFile);
+			try (FileInputStream fisStream = new FileInputStream(sLicFile)) {
 				DataInputStream disStream = new DataInputStream(fisStream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(disStream));
 				String sLine;
@@ -366,12 +364,9 @@ public class CvdLicenseFormat {
 						}
 					}
 				}
-			  //*********************************Close the input stream*****************************************************//
-			  disStream.close();
-			 
 			}catch(Exception e) {
-				// A non-numeric port is logged here. The method then returns the port found on
-				// earlier lines, or 0.
+				// A non-numeric port is logged here, after the file is closed. The method then
+				// returns the port found on earlier lines, or 0.
 				LogWriter.writeMessage("Error: " + e.getMessage());
 			}
 		}

@@ -168,13 +168,18 @@ public class DisplayLicenseStatus {
 				BufferedReader brInput = MakeBufferedReader(pProcess);
 				String sReadin = "";
 
-				while ((sReadin = brInput.readLine()) != null) {
-					// Keeps only lines with at least one letter, digit or underscore. Each kept
-					// line ends in CRLF, which ParseStringBufferForLinger later splits on.
-					if ((!sReadin.isEmpty()) && (sReadin.replaceAll("\\W", "").length() > 0))
-					{
-						sBuffer.append(sReadin + "\r\n");
+				try {
+					while ((sReadin = brInput.readLine()) != null) {
+						// Keeps only lines with at least one letter, digit or underscore. Each kept
+						// line ends in CRLF, which ParseStringBufferForLinger later splits on.
+						if ((!sReadin.isEmpty()) && (sReadin.replaceAll("\\W", "").length() > 0))
+						{
+							sBuffer.append(sReadin + "\r\n");
+						}
 					}
+				} finally {
+					brInput.close();
+					pProcess.destroy();
 				}
 			}
 		}

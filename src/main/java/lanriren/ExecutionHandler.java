@@ -13,23 +13,26 @@ import java.io.InputStreamReader;
 public class ExecutionHandler {
 
   /**
-   * Reads stdout to the end; stderr is not read. Output is returned only for a nonzero exit code,
-   * otherwise the result is empty.
+   * Reads stdout to the end, then waits for the exit; stderr is not read. Output is returned only
+   * for a nonzero exit code, otherwise the result is empty.
    */
   public String ExecuteCmd(String[] saCmdArgs) throws IOException {
 
     Process pProcess = Runtime.getRuntime().exec(saCmdArgs);
-    BufferedReader br = new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
     StringBuffer sb = new StringBuffer();
-
-    String sLine = "";
-    while ((sLine = br.readLine()) != null) {
-      sb.append(sLine).append("\n");
+    int iExitCode;
+    try (BufferedReader br = new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+      String sLine = "";
+      while ((sLine = br.readLine()) != null) {
+        sb.append(sLine).append("\n");
+      }
+      iExitCode = pProcess.waitFor();
+    } catch (InterruptedException e) {
+      throw new IOException(e);
+    } finally {
+      pProcess.destroy();
     }
-    pProcess.destroy();
-    int iExitCode = pProcess.exitValue();
     String sOutput = sb.toString();
-    br.close();
     if (iExitCode != 0) {
       return sOutput;
     } else {
@@ -38,8 +41,9 @@ public class ExecutionHandler {
   }
 
   /**
-   * run is called directly, so the two gobblers execute one after the other on the calling thread
-   * before waitFor. As in ExecuteCmd, stdout is returned only on a nonzero exit.
+   * The two gobblers read stderr and stdout on their own threads, so neither pipe can fill while
+   * the other is read, and both are joined after waitFor. As in ExecuteCmd, stdout is returned
+   * only on a nonzero exit.
    */
   public String ExecuteCmdAndReturnStdoutOutput(String[] saCmd) throws IOException, InterruptedException {
 
@@ -51,10 +55,12 @@ public class ExecutionHandler {
     sbOutputResponse = new StringBuffer();
     StreamGobbler SGoutput = new StreamGobbler(pProcess.getInputStream(), "OUTPUT", sbOutputResponse);
 
-    SGerror.run();
-    SGoutput.run();
+    SGerror.start();
+    SGoutput.start();
 
     int iExitValue = pProcess.waitFor();
+    SGerror.join();
+    SGoutput.join();
 
     if (iExitValue != 0) {
       return sbOutputResponse.toString();

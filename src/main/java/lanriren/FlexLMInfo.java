@@ -30,18 +30,20 @@ public class FlexLMInfo {
 
 	/**
 	 * Returns only the first stdout line, or null when the command prints nothing. The process is
-	 * not waited on and stderr is not read.
+	 * then ended, not waited on, and stderr is not read.
 	 */
 	public String getSingleLineOutPutFromRunningCommand(String sCmd[])
 			throws IOException {
 		String sLinefinal = "";
 		Process pProcess = Runtime.getRuntime().exec(sCmd);
-		BufferedReader brInput = new BufferedReader(new InputStreamReader(
-				pProcess.getInputStream()));
-
-		if (brInput != null)
+		try (BufferedReader brInput = new BufferedReader(new InputStreamReader(
+				pProcess.getInputStream())))
 		{
 			sLinefinal = brInput.readLine();
+		}
+		finally
+		{
+			pProcess.destroy();
 		}
 		return sLinefinal;
 	}
@@ -54,10 +56,13 @@ public class FlexLMInfo {
 		String sLinefinal = "";
 		String sLine = "";
 		Process pProcess = Runtime.getRuntime().exec(sCmd);
-		BufferedReader brInput = new BufferedReader(new InputStreamReader(
-				pProcess.getInputStream()));
-		while ((sLine = brInput.readLine()) != null) {
-			sLinefinal = sLinefinal + sLine + "\n";
+		try (BufferedReader brInput = new BufferedReader(new InputStreamReader(
+				pProcess.getInputStream()))) {
+			while ((sLine = brInput.readLine()) != null) {
+				sLinefinal = sLinefinal + sLine + "\n";
+			}
+		} finally {
+			pProcess.destroy();
 		}
 		return sLinefinal;
 	}

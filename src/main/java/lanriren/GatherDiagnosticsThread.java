@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
@@ -169,15 +170,14 @@ public class GatherDiagnosticsThread implements Runnable {
         		// ZipException. That is an IOException, so the file ends up in m_sFailedList.
         		m_ZipOutputStream.putNextEntry(zeEntry);
         		
-        		FileInputStream fisStream = new FileInputStream(sPath);
-        		
-        		int iLen; 
-        		while((iLen = fisStream.read(buffer)) > 0)
-        		{ 
-        			m_ZipOutputStream.write(buffer, 0, iLen);
+        		try (FileInputStream fisStream = new FileInputStream(sPath))
+        		{
+        			int iLen; 
+        			while((iLen = fisStream.read(buffer)) > 0)
+        			{ 
+        				m_ZipOutputStream.write(buffer, 0, iLen);
+        			}
         		}
-        		
-        		fisStream.close(); 
         		
         		m_ZipOutputStream.closeEntry();
         		
@@ -231,10 +231,10 @@ public class GatherDiagnosticsThread implements Runnable {
         // location, and the copy is deleted after it has been archived.
         if (fFile.length() == 0) {  
             sPathTemp=MiscF.getTempLocation() + fFile.getName();
-            // Files.copy fails if a file of that name already exists in the temp location. This
-            // call is outside the try, so that exception reaches the caller and is not added to
-            // m_sFailedList.
-            Files.copy(fFile.toPath(), new File(sPathTemp).toPath());
+            // A file of that name left in the temp location, e.g. by an earlier run, is replaced.
+            // This call is outside the try, so an exception from it reaches the caller and is not
+            // added to m_sFailedList.
+            Files.copy(fFile.toPath(), new File(sPathTemp).toPath(), StandardCopyOption.REPLACE_EXISTING);
             File fFileTemp = new File(sPathTemp);
             if(fFileTemp.exists())
             {
@@ -260,13 +260,13 @@ public class GatherDiagnosticsThread implements Runnable {
         		
         		m_TarArchiveOutputStream.putArchiveEntry(zeEntry);
         			   
-        		BufferedInputStream bInputStream=new BufferedInputStream(new FileInputStream(sPathToUse));
-        			   
-        		int iLen;
-        		while ((iLen = bInputStream.read( buffer, 0, 1024 )) != -1) {
-        			m_TarArchiveOutputStream.write( buffer, 0, iLen );
-                }
-                bInputStream.close();
+        		try (BufferedInputStream bInputStream=new BufferedInputStream(new FileInputStream(sPathToUse)))
+        		{
+        			int iLen;
+        			while ((iLen = bInputStream.read( buffer, 0, 1024 )) != -1) {
+        				m_TarArchiveOutputStream.write( buffer, 0, iLen );
+        			}
+        		}
         		
         		m_TarArchiveOutputStream.closeArchiveEntry();
         		
@@ -723,13 +723,21 @@ public class GatherDiagnosticsThread implements Runnable {
     	
     	// The first line gets no indent, and each later line gets four spaces. If there is no
     	// output at all, readLine returns null and the result is "null\r\n". Only standard output
-    	// is read, and reading stops at its end without waiting for the process to exit.
-    	sLine = brInput.readLine() + "\r\n";
+    	// is read; at its end the process is ended and its streams are closed.
+    	try
+    	{
+    	    sLine = brInput.readLine() + "\r\n";
     	
-        while ((sReadin = brInput.readLine()) != null) 
-        {
-        	sLine = sLine + "    " + sReadin + "\r\n";
-        }  
+            while ((sReadin = brInput.readLine()) != null) 
+            {
+            	sLine = sLine + "    " + sReadin + "\r\n";
+            }  
+    	}
+    	finally
+    	{
+    	    brInput.close();
+    	    pProcess.destroy();
+    	}
         
         return sLine;
     }    
@@ -1269,6 +1277,11 @@ public class GatherDiagnosticsThread implements Runnable {
     	    // partway still produces a list, a marker and a closed archive.
     	    logOfInformation();
     	    
+            // Closing writes the zip central directory, or the tar trailer and the gzip trailer.
+            // The file on disk is a complete archive only once this returns, so the marker that
+            // the client polls for is written after it.
+            CloseArchiveStream();
+            
     		File fNewFile = new File(MiscF.getTempLocation() + m_sVendor + "_diagnostics.finished" + m_iSeed );
 
             FileWriter fwNewFile = new FileWriter(fNewFile.getAbsoluteFile());
@@ -1278,10 +1291,6 @@ public class GatherDiagnosticsThread implements Runnable {
             bwNewFile.write("Finished");
             
             bwNewFile.close();    
-            
-            // Closing writes the zip central directory, or the tar trailer and the gzip trailer.
-            // The file on disk is not a complete archive until this returns.
-            CloseArchiveStream();
     	}
     }
     
@@ -1301,28 +1310,28 @@ public class GatherDiagnosticsThread implements Runnable {
     	        // The int cast covers archive sizes below 2^31 bytes.
     	        hsResponse.setContentLength((int)fZipFile.length());
     	        
-                FileInputStream fisStream = new FileInputStream(fZipFile);
-                
-                int iBytesBuffered = 0; 
-                int iBytesRead;
-                byte[] baOutput = new byte[8192];
-                
-                while( (iBytesRead = fisStream.read( baOutput, 0, baOutput.length )) != -1 )
+                try (FileInputStream fisStream = new FileInputStream(fZipFile))
                 {
-                    sosStream.write( baOutput, 0, iBytesRead );
-                    // The counter is checked after it is incremented against "> 128". The first
-                    // flush therefore happens after 129 reads, which is 1,056,768 bytes with full
-                    // 8192-byte buffers.
-                    ++iBytesBuffered;
-            
-                    //flush after every 128 buffers
-                    if( iBytesBuffered > 128 )
+                    int iBytesBuffered = 0; 
+                    int iBytesRead;
+                    byte[] baOutput = new byte[8192];
+                
+                    while( (iBytesRead = fisStream.read( baOutput, 0, baOutput.length )) != -1 )
                     {
-                        iBytesBuffered = 0;
-                        sosStream.flush();
+                        sosStream.write( baOutput, 0, iBytesRead );
+                        // The counter is checked after it is incremented against "> 128". The first
+                        // flush therefore happens after 129 reads, which is 1,056,768 bytes with full
+                        // 8192-byte buffers.
+                        ++iBytesBuffered;
+            
+                        //flush after every 128 buffers
+                        if( iBytesBuffered > 128 )
+                        {
+                            iBytesBuffered = 0;
+                            sosStream.flush();
+                        }
                     }
                 }
-                fisStream.close();
                 // The archive is removed once it has been sent. A second call finds no file and
                 // writes nothing to the response.
                 fZipFile.delete();

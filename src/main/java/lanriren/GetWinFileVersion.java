@@ -66,6 +66,12 @@ public class GetWinFileVersion {
             IntByReference localByRef = MakeIntByReference();
             localByRef.setValue(0);
             iVersionLength = RunJNAGetFileVersionInfoSize(sFile, localByRef);
+            // Zero means the file is missing or has no version resource; a native buffer cannot
+            // have that size.
+            if (iVersionLength == 0) {
+                LogWriter.writeMessage("GetFileVersionInfoSize failed for the file " + sFile);
+                return sResult;
+            }
             // The byte array is used only for its length, which sizes the native buffer.
             byte[] buffArray = new byte[iVersionLength];
             Pointer pData = new Memory(buffArray.length);

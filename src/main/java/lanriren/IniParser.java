@@ -52,6 +52,7 @@ public class IniParser {
             return;  //leave the current state unchanged when the file is missing
         }
 
+        BufferedReader brInput = null;
         try {
             // The timestamp is stored before reading, so an IOException part way through does not
             // cause a reparse until the file changes again.
@@ -60,7 +61,7 @@ public class IniParser {
             // mode is saved.
             reset();
 
-            BufferedReader brInput = new BufferedReader(new FileReader(sPath));
+            brInput = new BufferedReader(new FileReader(sPath));
             String sLine = "";
             String sLineWithoutSpaces = "";
             while ((sLine = brInput.readLine()) != null) {
@@ -130,7 +131,11 @@ public class IniParser {
                             String sLogFile = "LICLOGFIL=";
                             if ( sLine.contains("liclogfil=") ) {sLogFile = "liclogfil=";}
                             // The value is kept as written after "=", untrimmed and with quotes.
-                            s_sLogFile = sLine.split(sLogFile)[1];
+                            // An empty value, or spaces before "=", gives no second part and no
+                            // value.
+                            if (sLine.split(sLogFile).length >= 2) {
+                                s_sLogFile = sLine.split(sLogFile)[1];
+                            }
                         }
                     }
                 }
@@ -139,8 +144,10 @@ public class IniParser {
                     if (!sLineWithoutSpaces.startsWith("#")) {
                         if (sLineWithoutSpaces.toUpperCase().startsWith("DEBUG_LOG_FILE")) {
                             // The split is case-sensitive, so only the uppercase key with "="
-                            // directly after it yields a value.
-                            s_sAnsysliLogFile = sLine.split("DEBUG_LOG_FILE=")[1];
+                            // directly after it and a value behind it yields a value.
+                            if (sLine.split("DEBUG_LOG_FILE=").length >= 2) {
+                                s_sAnsysliLogFile = sLine.split("DEBUG_LOG_FILE=")[1];
+                            }
                         }
                     }
                 }
@@ -154,9 +161,14 @@ public class IniParser {
                 }
             }
 
-            brInput.close();
         } catch (IOException e) {
             LogWriter.writeMessage("Error: " + e.getMessage());
+        } finally {
+            try {
+                if (brInput != null) brInput.close();
+            } catch (IOException e) {
+                LogWriter.writeMessage("Error: " + e.getMessage());
+            }
         }
 
         // Later plain reparses leave the Running copies untouched.

@@ -17,12 +17,10 @@ public class LF_ValidServerLines  implements FileProblems {
 
 	public boolean verify() {
 		
-		// Fails only when neither count is 1 or 3. For example, 2 hostnames with 1 host id pass,
-		// but 2 with 2 fail.
+		// Fails when the number of SERVER lines, one host name each, is not 1 or 3. The host id
+		// count is checked by LF_CheckNumberOfServerLines.
 		if (m_LF.getHostNames().size() != 1 &&
-				m_LF.getHostID().size() != 1 &&
-				m_LF.getHostNames().size() != 3 &&
-				m_LF.getHostID().size() != 3) {
+				m_LF.getHostNames().size() != 3) {
 				m_sErrorMessage = m_LS.getLocalizer().
 						getTagValue("27");
 				return false;

@@ -107,7 +107,7 @@ public class LanriRenConfigPageInfo
 		//Next, loop through the entries for each Key to get the EXE_VERSION information.
 		for(String sExeEntry: mEntry.getValue())
 		{
-		  String[] sStrings = sExeEntry.split("ANS_SEPARATOR");
+		  String[] sStrings = sExeEntry.split(" ANS_SEPARATOR");
 		  
 		  if(sStrings.length >= 2)
 		  {

@@ -155,7 +155,8 @@ public class LicenseFile extends File {
 					// Element[3] is the port number
 					//First column in line should be SERVER
 					//SERVER host_name host_ID port_number	
-					m_alsHostNames.add( alsLineFields.get(1) );
+					// A line with the keyword alone gets an empty host name, so the lists stay aligned.
+					m_alsHostNames.add( alsLineFields.size() > 1 ? alsLineFields.get(1) : "" );
 					if (alsLineFields.size() < 3) {
 						m_sErrorMessage = m_sErrorMessage + getName() + ": " + m_SL.getTagValue("36");
 						m_alsPortNumbers.add(-3);
@@ -189,13 +190,15 @@ public class LicenseFile extends File {
 							m_alsPortNumbers.add(-3);
 						}
 					}
-					// The port is the fourth field, and -1 means the SERVER line has none. A
-					// non-numeric port throws NumberFormatException, which ends reading of the
-					// whole file in the catch below.
-					if ((alsLineFields.size() > 3) && (alsLineFields.get(3) != null)) {
-						m_alsPortNumbers.add( Integer.parseInt( alsLineFields.get(3) ) );
-					} else {
-						m_alsPortNumbers.add(-1);
+					// The port is the fourth field, and -1 means the SERVER line has none. A line
+					// already given -3 above gets no second entry. A non-numeric port throws
+					// NumberFormatException, which ends reading of the whole file in the catch below.
+					if (m_alsPortNumbers.size() < m_alsHostNames.size()) {
+						if ((alsLineFields.size() > 3) && (alsLineFields.get(3) != null)) {
+							m_alsPortNumbers.add( Integer.parseInt( alsLineFields.get(3) ) );
+						} else {
+							m_alsPortNumbers.add(-1);
+						}
 					}
 				}
 				if (sLine.contains("VENDOR ") && sLineWithoutSpaces.startsWith("#") == false) {
@@ -560,6 +563,10 @@ public class LicenseFile extends File {
 			return m_SL.getTagValue("75");
 		} else {
 			//2-Check if the new name equals the existing name. If so, return happy message.
+			// A file without a SERVER line has no host name to update.
+			if (m_alsHostNames.isEmpty()) {
+				return m_SL.getTagValue("72");
+			}
 			if (newHostName.equals(m_alsHostNames.get(0))) {
 				return m_SL.getTagValue("73");
 			}
@@ -614,28 +621,22 @@ public class LicenseFile extends File {
 	private boolean updateFile(String sPermFile, String sTempFile, String sOldHostName, String sNewHostName) {
 		File fTempFile = new File(sTempFile);
 		File fPermFile = new File(sPermFile);
-		try {
-			FileInputStream fisTempFile = new FileInputStream(fTempFile);
+		try (FileInputStream fisTempFile = new FileInputStream(fTempFile);
+				BufferedWriter bwPermFile = new BufferedWriter(new FileWriter(fPermFile))) {
 			DataInputStream disTempFile = new DataInputStream(fisTempFile);
 			BufferedReader brTempFile = new BufferedReader(new InputStreamReader(disTempFile));
-			FileWriter fwPermFile = new FileWriter(fPermFile);
-			BufferedWriter bwPermFile = new BufferedWriter(fwPermFile);
 			String sLine;
 			while ((sLine = brTempFile.readLine()) != null) {
 				if (sLine.contains("SERVER ")) {
-					// The old name is used as a regular expression and the new one as a
-					// replacement string, so '.', '$' and '\' are interpreted. Every match on a
-					// SERVER line is replaced.
-					sLine = sLine.replaceAll(sOldHostName, sNewHostName);
+					// Both names are taken literally, and only a whole field equal to the old
+					// name is replaced, never a part of another field.
+					sLine = sLine.replaceAll("(?<!\\S)" + Pattern.quote(sOldHostName) + "(?!\\S)", Matcher.quoteReplacement(sNewHostName));
 					// Lines are always written with CRLF endings, whatever the input used.
 					bwPermFile.write(sLine + "\r\n");
 				} else {
 					bwPermFile.write(sLine + "\r\n");
 				}
 			}
-			disTempFile.close();
-			bwPermFile.close();
-			
 			return true;			
 		} catch (Exception e) {
 			LogWriter.writeMessage("Error: "+ e.getMessage());
@@ -685,34 +686,35 @@ public class LicenseFile extends File {
 	 * @throws Exception
 	 */
 	public boolean checkForIdenticalFile(String sInstalledFile) throws Exception {
-		FileInputStream fisInstalledFile = new FileInputStream(sInstalledFile);
-		FileInputStream fisNewFile = new FileInputStream(this.getAbsoluteFile());
-		BufferedReader brInstalledFile = new BufferedReader(new InputStreamReader(fisInstalledFile));		
-		String sInstalledFileBuffer = "";
-		String sCurrentLine = "";
-		while ((sCurrentLine = brInstalledFile.readLine()) != null) {
-			// A line containing '#' anywhere is dropped whole. All whitespace is removed, so line
-			// breaks and indentation do not affect the comparison.
-			if (!(sCurrentLine.contains("#")) && !sCurrentLine.trim().isEmpty()) {
-				sInstalledFileBuffer = sInstalledFileBuffer + sCurrentLine.replaceAll("\\s+","");
+		try (FileInputStream fisInstalledFile = new FileInputStream(sInstalledFile);
+				FileInputStream fisNewFile = new FileInputStream(this.getAbsoluteFile())) {
+			BufferedReader brInstalledFile = new BufferedReader(new InputStreamReader(fisInstalledFile));		
+			String sInstalledFileBuffer = "";
+			String sCurrentLine = "";
+			while ((sCurrentLine = brInstalledFile.readLine()) != null) {
+				// A line containing '#' anywhere is dropped whole. All whitespace is removed, so line
+				// breaks and indentation do not affect the comparison.
+				if (!(sCurrentLine.contains("#")) && !sCurrentLine.trim().isEmpty()) {
+					sInstalledFileBuffer = sInstalledFileBuffer + sCurrentLine.replaceAll("\\s+","");
+				}
 			}
-		}
-		brInstalledFile.close();
-		BufferedReader brNewFile = new BufferedReader(new InputStreamReader(fisNewFile));		
-		String sNewFileBuffer = "";
-		String sCurrentLine2 = "";
-		while ((sCurrentLine2 = brNewFile.readLine()) != null) {
-			if (!(sCurrentLine2.contains("#")) && !sCurrentLine2.trim().isEmpty()) {
-				sNewFileBuffer = sNewFileBuffer + sCurrentLine2.replaceAll("\\s+","");
+			brInstalledFile.close();
+			BufferedReader brNewFile = new BufferedReader(new InputStreamReader(fisNewFile));		
+			String sNewFileBuffer = "";
+			String sCurrentLine2 = "";
+			while ((sCurrentLine2 = brNewFile.readLine()) != null) {
+				if (!(sCurrentLine2.contains("#")) && !sCurrentLine2.trim().isEmpty()) {
+					sNewFileBuffer = sNewFileBuffer + sCurrentLine2.replaceAll("\\s+","");
+				}
 			}
+			brNewFile.close();
+			if (sInstalledFileBuffer.equals(sNewFileBuffer)) {
+				return true;
+			}
+			else {
+				return false;
+			}		
 		}
-		brNewFile.close();
-		if (sInstalledFileBuffer.equals(sNewFileBuffer)) {
-			return true;
-		}
-		else {
-			return false;
-		}		
 	}
 	
 	private boolean fileDelete(String sLocation) {
@@ -757,9 +759,10 @@ public class LicenseFile extends File {
 		if ( MiscF.IsAnsysSupportedVendor(this.m_sVendor) ) {
 			// Swaps the text after the last '.' for ".lic". This happens only when MiscFunctions
 			// accepts the INCREMENT vendor; otherwise this object is returned unchanged.
-			LicenseFile LF = new LicenseFile(this.getAbsolutePath().substring(0,this.getAbsolutePath().lastIndexOf(".")) + ".lic", m_SL);
-			this.renameTo(LF);			
-			return LF;			
+			// The file is renamed first, so that the new object parses the renamed file.
+			String sLicPath = this.getAbsolutePath().substring(0,this.getAbsolutePath().lastIndexOf(".")) + ".lic";
+			this.renameTo(new File(sLicPath));
+			return new LicenseFile(sLicPath, m_SL);			
 		}
 		return this;
 	}

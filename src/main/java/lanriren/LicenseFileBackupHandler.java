@@ -79,7 +79,8 @@ public class LicenseFileBackupHandler {
 			File ftempFile = new File(sPath);
 			if (ftempFile.isFile()) {
 				sFilename = ftempFile.getName();
-				sFilename = sFilename.substring(0,sFilename.lastIndexOf('.'));	
+				// The last extension is dropped; a name without one is kept whole.
+				sFilename = sFilename.replaceFirst("\\.[^.]*$", "");	
 			}
 		}
 		String sExt = ".lic";
@@ -106,7 +107,7 @@ public class LicenseFileBackupHandler {
 			File fOriginalFileTobeBacked = new File(sPath);
 			if (fOriginalFileTobeBacked.isFile()) {
 				sFilename = fOriginalFileTobeBacked.getName();
-				sFilename = sFilename.substring(0,sFilename.lastIndexOf('.'));
+				sFilename = sFilename.replaceFirst("\\.[^.]*$", "");
 			
 				String sExt = ".log";
 		

@@ -93,33 +93,31 @@ public class LicenseFileOperations
 				sExtraLine = "\r\n";
 	
 			if(sEncoding != GetAsciiEncodingValue()) { //if file is not in ascii
-				FileInputStream isOrigLicFile = new FileInputStream(sFile);
-				BufferedReader brDotLicFile = new BufferedReader(new InputStreamReader(isOrigLicFile, sEncoding));
-	
-				// fill the LicFileContents with file contents
-				String sLine = "";
-				// Blank lines are dropped and every non-ASCII character is stripped, so "héllo"
-				// becomes "hllo". Line endings are rewritten as CRLF on Windows and LF elsewhere.
-				while( (sLine = brDotLicFile.readLine()) != null) {
-					if(!sLine.isEmpty()) {							
-						sLicFileContents = sLicFileContents + sLine.replaceAll("[^\\p{ASCII}]","");
-						sLicFileContents = sLicFileContents + sExtraLine;
+				//the file is closed at the end of the block, also on an error
+				try (FileInputStream isOrigLicFile = new FileInputStream(sFile)) {
+					BufferedReader brDotLicFile = new BufferedReader(new InputStreamReader(isOrigLicFile, sEncoding));
+		
+					// fill the LicFileContents with file contents
+					String sLine = "";
+					// Blank lines are dropped and every non-ASCII character is stripped, so "héllo"
+					// becomes "hllo". Line endings are rewritten as CRLF on Windows and LF elsewhere.
+					while( (sLine = brDotLicFile.readLine()) != null) {
+						if(!sLine.isEmpty()) {							
+							sLicFileContents = sLicFileContents + sLine.replaceAll("[^\\p{ASCII}]","");
+							sLicFileContents = sLicFileContents + sExtraLine;
+						}
 					}
 				}
-	
-				//close the file
-				isOrigLicFile.close();
 	
 				//dump the licfile contents to new licfile
 				File fAsciiLicFile = new File(sFile);
 	
 				FileWriter fwAsciiLicFile = new FileWriter(fAsciiLicFile);
-				BufferedWriter bwDotAsciiLicFile = new BufferedWriter(fwAsciiLicFile);
 	
-				bwDotAsciiLicFile.write(sLicFileContents);
-	
-				//close the stream
-				bwDotAsciiLicFile.close();  
+				//the stream is closed at the end of the block, also on an error
+				try (BufferedWriter bwDotAsciiLicFile = new BufferedWriter(fwAsciiLicFile)) {
+					bwDotAsciiLicFile.write(sLicFileContents);
+				}
 			}    
 		}
 	}

@@ -260,11 +260,13 @@ public class LicenseUsage
 		MiscFunctions pMiscFunctions = MakeMiscFunctions();
 		String sLogsBackupDir = LOF.GetLogsBackupDir();
 		File pLogsBackupDir = new File(sLogsBackupDir);
-		List<String> pBackupLogFiles = Arrays.asList(pLogsBackupDir.list(new FilenameFilter() {
+		String[] saBackupLogFiles = pLogsBackupDir.list(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 		        return name.endsWith(".log");
 		    }
-		}));
+		});
+		// A backup folder that does not exist yet holds no logs.
+		List<String> pBackupLogFiles = Arrays.asList(saBackupLogFiles == null ? new String[0] : saBackupLogFiles);
 		List<String> pAllLogFiles = new ArrayList<String>();
 		for(String sFileName : pBackupLogFiles)
 			pAllLogFiles.add(sLogsBackupDir + sFileName);

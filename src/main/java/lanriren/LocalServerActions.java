@@ -85,8 +85,14 @@ public class LocalServerActions
 
 		InputStream inStream = pProcess.getInputStream();
 		InputStreamReader inStreamReader = new InputStreamReader(inStream);
-		BufferedReader brInput = new BufferedReader(inStreamReader);
-		return brInput.readLine();
+		try (BufferedReader brInput = new BufferedReader(inStreamReader))
+		{
+			return brInput.readLine();
+		}
+		finally
+		{
+			pProcess.destroy();
+		}
 	}
 	
 	
@@ -299,8 +305,9 @@ public class LocalServerActions
 		}
 		catch(Exception e)
 		{
+			// Null would mean that every check passed.
 			LogWriter.writeMessage("Error: " + e.getMessage());
-			return null;
+			return m_SL.getTagValue("6");
 		}
 	}
 	

@@ -77,15 +77,18 @@ public class LocalServerInfo {
 	
 	/**
 	 * Returns only the first line of standard output, or null if the command prints nothing. The
-	 * process is neither waited on nor is its error stream read.
+	 * process is then ended; it is not waited on and its error stream is not read.
 	 */
 	public String runCommandReadSingleLine(String[] saCmd) throws IOException{
 		Process pProcess = Runtime.getRuntime().exec(saCmd);
-		BufferedReader brInput =   new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
 		
 		String sLine = "";
 		
-		sLine = brInput.readLine();
+		try (BufferedReader brInput =   new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+			sLine = brInput.readLine();
+		} finally {
+			pProcess.destroy();
+		}
 
 	    return sLine;	    
 	}
@@ -493,8 +496,12 @@ public class LocalServerInfo {
 	 * Return a String that contains the DongleID in the format FLEXID=xxxx
 	 */
 	public String getDongleID(){		
-		BufferedReader pBufferedReader = GetDongleIdFlexlmBufferReader();
-		return GetDongleIdFromBufferedReader(pBufferedReader);
+		try (BufferedReader pBufferedReader = GetDongleIdFlexlmBufferReader()) {
+			return GetDongleIdFromBufferedReader(pBufferedReader);
+		} catch (IOException e) {
+			LogWriter.writeMessage("Error: " + e.getMessage());
+			return null;
+		}
 	}
 	
 	public void GetMACAddresses() {
@@ -574,11 +581,14 @@ public class LocalServerInfo {
 			 // later splits it when it holds several space-separated addresses.
 			 String[] saCmd = {LOF.getLMUTILLocation(), "lmhostid", "-n","-ether"};
 			 Process pProcess = Runtime.getRuntime().exec(saCmd);
-			 BufferedReader br =   new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
 			 
 			 
 			 String sLine;
-			 sLine = br.readLine();
+			 try (BufferedReader br =   new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+				 sLine = br.readLine();
+			 } finally {
+				 pProcess.destroy();
+			 }
 			 if (sLine == null){
 				 return null;
 			 }
@@ -597,8 +607,12 @@ public class LocalServerInfo {
 	 
 	public String getDiskID(){
 		String sDiskID;
-		 BufferedReader pBufferedReader = GetDiskIDBufferReader();
-		 sDiskID = GetDiskIDFromBufferReader(pBufferedReader);
+		 try (BufferedReader pBufferedReader = GetDiskIDBufferReader()) {
+			 sDiskID = GetDiskIDFromBufferReader(pBufferedReader);
+		 } catch (IOException e) {
+			 LogWriter.writeMessage("Error: " + e.getMessage());
+			 return null;
+		 }
 		 if (sDiskID == null){
 			 return null;
 		 }
@@ -700,7 +714,8 @@ public class LocalServerInfo {
 			String[] saCmd = {LOF.getLMUTILLocation(), "lmhostid", "-n" , "-internet" , "-v4"};
 			String sLine = runCommandReadSingleLine(saCmd);
 		
-			if (sLine.contains("=")){
+			// No output at all is a failure without a reason, as is output without "=".
+			if (sLine != null && sLine.contains("=")){
 				sLine = sLine.split("=")[1];
 			} else {
 				String[] saReturnArgs = {"Failed", ""};
@@ -771,10 +786,10 @@ public class LocalServerInfo {
 			sHostInfo += sPlatform;
 			sHostInfo += "\n";
 			sHostInfo += "HOSTID_SECTION";
-			// With several entries there is no newline after HOSTID_SECTION. Example: D 0012ABCD
-			// plus E 00-1A gives
-			// host\nWIN64\nHOSTID_SECTIOND\n0012ABCDHOSTID_INFO_SEPARATORE\n00-1A.
-			if( alsPossibleIDType.size() > 1 ){				
+			// There is no newline after HOSTID_SECTION. Example: D 0012ABCD plus E 00-1A gives
+			// host\nWIN64\nHOSTID_SECTIOND\n0012ABCDHOSTID_INFO_SEPARATORE\n00-1A. A single
+			// entry, also one from a split list, is written the same way without a separator.
+			if( alsPossibleIDType.size() > 0 ){				
 				for (int iCnt = 0; iCnt < alsPossibleIDType.size(); iCnt++){
 					if (iCnt != 0 ){
 						sHostInfo += "HOSTID_INFO_SEPARATOR";

@@ -50,23 +50,24 @@ public class LogFileReader
 			pServletOutputStream = hsResponse.getOutputStream( ) ;
 			hsResponse.setContentType("application/octet-stream");
 			hsResponse.setContentLength((int)pFile.length( ) );
-			FileInputStream fisLicenseLogFile = new FileInputStream( pFile );
-			int iBytesBuffered =0;
-			byte[] baOutput = new byte[8192];
-			int iBytesRead;
-
-			while((iBytesRead = fisLicenseLogFile.read(baOutput, 0, 8192)) != -1)
+			try (FileInputStream fisLicenseLogFile = new FileInputStream( pFile ))
 			{
-				pServletOutputStream.write(baOutput, 0, iBytesRead);
-				iBytesBuffered++;
-				// flush periodically while streaming large files
-				if(iBytesBuffered > 128)
-	            {
-					iBytesBuffered = 0;
-					pServletOutputStream.flush();
-	            }
+				int iBytesBuffered =0;
+				byte[] baOutput = new byte[8192];
+				int iBytesRead;
+
+				while((iBytesRead = fisLicenseLogFile.read(baOutput, 0, 8192)) != -1)
+				{
+					pServletOutputStream.write(baOutput, 0, iBytesRead);
+					iBytesBuffered++;
+					// flush periodically while streaming large files
+					if(iBytesBuffered > 128)
+		            {
+						iBytesBuffered = 0;
+						pServletOutputStream.flush();
+		            }
+				}
 			}
-			fisLicenseLogFile.close( );
 		}
 		catch (Exception e)
 		{

@@ -53,14 +53,12 @@ public class LogWriter
 			sLogFile = m_LOF.getLanriRenLog();
 		}
 
-		try
+		try ( BufferedWriter bw = new BufferedWriter( new FileWriter( sLogFile, true ) ) )
 		{
-			final BufferedWriter bw = new BufferedWriter( new FileWriter( sLogFile, true ) );
 			bw.write( dfFormat.format( dDate ) );
 			bw.write( "    " );
 			bw.write(sMessage);
 			bw.newLine();
-			bw.close();
 		}
 		catch (IOException e)
 		{
@@ -81,10 +79,8 @@ public class LogWriter
 			sLogFile = m_LOF.getLanriRenLog();
 		}
 
-		try
+		try ( BufferedWriter bw = new BufferedWriter(new FileWriter( sLogFile, true)) )
 		{
-
-			final BufferedWriter bw = new BufferedWriter(new FileWriter( sLogFile, true));
 
 			bw.newLine();
 
@@ -101,7 +97,6 @@ public class LogWriter
 			bw.newLine();
 			bw.write("---------------------------------------------------------------------");
 			bw.newLine();
-			bw.close();
 		}
 		catch (IOException e)
 		{
@@ -152,12 +147,10 @@ public class LogWriter
 
 	public static void writeToDebugFile( String sLocation, String sFullLine )
 	{
-		try
+		try ( BufferedWriter bw = new BufferedWriter(new FileWriter( sLocation, true)) )
 		{
-			BufferedWriter bw = new BufferedWriter(new FileWriter( sLocation, true));
 			bw.write(sFullLine);
 			bw.newLine();
-			bw.close();
 		}
 		catch (IOException e)
 		{

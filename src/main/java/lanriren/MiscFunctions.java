@@ -136,7 +136,7 @@ public class MiscFunctions {
         String sTempLocation = System.getProperty("java.io.tmpdir");
         if (sTempLocation.charAt(sTempLocation.length() - 1) != '/'
                 && sTempLocation.charAt(sTempLocation.length() - 1) != '\\') {
-            if (sOS.contains("win")) {
+            if (sOS != null && sOS.contains("win")) {
                 sTempLocation = sTempLocation + "\\";
             } else {
                 sTempLocation = sTempLocation + "/";
@@ -182,11 +182,14 @@ public class MiscFunctions {
         if ((new File(sJavaExe)).exists() && (new File(sTomcatJarpath)).exists()) {
             sCmd5 = new String[]{sFinalJavaExe, "-cp", sFinalCat, "org.apache.catalina.util.ServerInfo"};
             Process pProcess = Runtime.getRuntime().exec(sCmd5);
-            BufferedReader brInput = new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
-            String sLine = "";
-            // Reads until the child process closes its standard output.
-            while ((sLine = brInput.readLine()) != null) {
-                sLinefinal = sLinefinal + sLine + "\n";
+            try (BufferedReader brInput = new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+                String sLine = "";
+                // Reads until the child process closes its standard output.
+                while ((sLine = brInput.readLine()) != null) {
+                    sLinefinal = sLinefinal + sLine + "\n";
+                }
+            } finally {
+                pProcess.destroy();
             }
         }
         return sLinefinal;
@@ -209,9 +212,12 @@ public class MiscFunctions {
             try {
                 String[] saCmd = {"hostname", "-s"};
                 Process pProcess = Runtime.getRuntime().exec(saCmd);
-                BufferedReader brHostname = new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
                 String sLine = null;
-                sLine = brHostname.readLine();
+                try (BufferedReader brHostname = new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+                    sLine = brHostname.readLine();
+                } finally {
+                    pProcess.destroy();
+                }
                 if (sLine != null) {
                     String[] saReturnArgs = {"Success", sLine};
                     return saReturnArgs;
@@ -243,9 +249,12 @@ public class MiscFunctions {
             try {
                 String[] saCmd = {"hostname", "-f"};
                 Process pProcess = Runtime.getRuntime().exec(saCmd);
-                BufferedReader brHostname = new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
                 String sLine = null;
-                sLine = brHostname.readLine();
+                try (BufferedReader brHostname = new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
+                    sLine = brHostname.readLine();
+                } finally {
+                    pProcess.destroy();
+                }
                 if (sLine != null) {
                     String[] saReturnArgs = {"Success", sLine};
                     return saReturnArgs;
@@ -268,17 +277,14 @@ public class MiscFunctions {
         File fSrc = MakeFileObject(sSrc);
         File fDest = MakeFileObject(sDest);
         int iLength;
-        try {
-            InputStream isSrc = new FileInputStream(fSrc);
-            OutputStream osDest = new FileOutputStream(fDest);
+        try (InputStream isSrc = new FileInputStream(fSrc);
+                OutputStream osDest = new FileOutputStream(fDest)) {
             byte[] baBuffer = new byte[1024];
             // read returns -1 at end of file; it never returns 0 here because the buffer is
             // non-empty.
             while ((iLength = isSrc.read(baBuffer)) > 0) {
                 osDest.write(baBuffer, 0, iLength);
             }
-            isSrc.close();
-            osDest.close();
             return true;
         } catch (IOException e) {
             LogWriter.writeMessage("Error: " + e.getMessage());
@@ -307,10 +313,6 @@ public class MiscFunctions {
 
         File fSrc = MakeFileObject(sSrc);
         File fDest = MakeFileObject(sDest);
-        FileReader frSrc;
-        BufferedReader brSrc;
-        FileWriter fwDest;
-        BufferedWriter bwDest;
         String sCurrentLine;
         String sLFType = "\n";
 
@@ -318,11 +320,8 @@ public class MiscFunctions {
             sLFType = "\r\n";
         }
 
-        try {
-            frSrc = new FileReader(fSrc);
-            brSrc = new BufferedReader(frSrc);
-            fwDest = new FileWriter(fDest, true);
-            bwDest = new BufferedWriter(fwDest);
+        try (BufferedReader brSrc = new BufferedReader(new FileReader(fSrc));
+                BufferedWriter bwDest = new BufferedWriter(new FileWriter(fDest, true))) {
 
             while ((sCurrentLine = brSrc.readLine()) != null) {
                 if (!sCurrentLine.toLowerCase().contains("server ")
@@ -331,8 +330,6 @@ public class MiscFunctions {
                     bwDest.write(sCurrentLine + sLFType);
                 }
             }
-            brSrc.close();
-            bwDest.close();
             return true;
         } catch (IOException e) {
             LogWriter.writeMessage("Error: " + e.getMessage());

@@ -131,11 +131,16 @@ public class ProcessListing implements Runnable
         String sLine = null;
         Process pProcess = Runtime.getRuntime().exec(sCmd);
 
-        BufferedReader bufReader = new BufferedReader(new InputStreamReader(pProcess.getInputStream()));
-
-        while ((sLine = bufReader.readLine()) != null)
+        try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(pProcess.getInputStream())))
         {
-            sResult +=  sLine + "\n";
+            while ((sLine = bufReader.readLine()) != null)
+            {
+                sResult +=  sLine + "\n";
+            }
+        }
+        finally
+        {
+            pProcess.destroy();
         }
 
         return sResult;
@@ -247,6 +252,11 @@ public class ProcessListing implements Runnable
             {
                 Thread.sleep(GetWaitInterval());
                 isProcessRunning(true);
+            }
+            catch (InterruptedException e)
+            {
+                // An interrupt ends the polling.
+                return;
             }
             catch (Exception e)
             {

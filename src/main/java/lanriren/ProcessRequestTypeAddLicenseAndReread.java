@@ -41,6 +41,7 @@ public class ProcessRequestTypeAddLicenseAndReread implements ProcessRequestType
 		catch (Exception e)
 		{
 			LogWriter.writeMessage("Error: " + e.getMessage());
+			sResult = m_SL.getTagValue("6");
 		}
 		
 		return sResult;

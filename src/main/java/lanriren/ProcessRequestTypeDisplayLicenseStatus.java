@@ -57,6 +57,7 @@ public class ProcessRequestTypeDisplayLicenseStatus implements ProcessRequestTyp
 		catch (Exception e)
 		{
 			LogWriter.writeMessage("Error: " + e.getMessage());
+			sResult = m_SL.getTagValue("6");
 		}
 
 		return sResult;

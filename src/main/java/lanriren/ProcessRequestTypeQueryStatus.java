@@ -29,13 +29,16 @@ public class ProcessRequestTypeQueryStatus implements ProcessRequestType{
         RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();
         
         String sResult = QueryStatus();                                
-        if (!m_prevStatus.equals(sResult)) {
-            m_prevStatus = sResult; 
-            RTracker.print(m_IIRequestInfo, sResult, true);
+        // One request at a time compares and replaces the shared previous status.
+        synchronized (ProcessRequestTypeQueryStatus.class) {
+            if (!m_prevStatus.equals(sResult)) {
+                m_prevStatus = sResult; 
+                RTracker.print(m_IIRequestInfo, sResult, true);
+            }
+            else {
+                RTracker.print(m_IIRequestInfo, sResult, false);      
+            }        
         }
-        else {
-            RTracker.print(m_IIRequestInfo, sResult, false);      
-        }        
         
         return sResult;
     }    

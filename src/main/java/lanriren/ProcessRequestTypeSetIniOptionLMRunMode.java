@@ -50,6 +50,7 @@ public class ProcessRequestTypeSetIniOptionLMRunMode implements ProcessRequestTy
 		catch(Exception e)
 		{
 			LogWriter.writeMessage("Error: " + e.getMessage());	
+			sResult = m_SL.getTagValue("6");
 		}
 		
 		return sResult;

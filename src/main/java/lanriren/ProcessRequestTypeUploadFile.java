@@ -69,6 +69,7 @@ public class ProcessRequestTypeUploadFile implements ProcessRequestType
 		catch (Exception e)
 		{
 			LogWriter.writeMessage("Error: " + e.getMessage());
+			sResult = GetXmlErrorResponse(m_SL.getTagValue("6"));
 		}
 		return sResult;
 	}
@@ -135,25 +136,30 @@ public class ProcessRequestTypeUploadFile implements ProcessRequestType
 			
 			File tmpDest = new File(sPathWithLic);
 			FileWriter fwOutput = new FileWriter(tmpDest);
-			BufferedWriter bwOutput = new BufferedWriter(fwOutput);
 			
-			Collection<Part> parts = HSRequest.getParts();
-			
-			for (Part part : parts) 
+			try (BufferedWriter bwOutput = new BufferedWriter(fwOutput))
 			{
-				InputStream isInput = part.getInputStream();
-				BufferedReader brInput = new BufferedReader(new InputStreamReader(isInput));
+				Collection<Part> parts = HSRequest.getParts();
 				
-				String sLine;
-				while ((sLine = brInput.readLine()) != null) 
+				for (Part part : parts) 
 				{
-					bwOutput.write(sLine + "\n");
+					InputStream isInput = part.getInputStream();
+					try (BufferedReader brInput = new BufferedReader(new InputStreamReader(isInput)))
+					{
+						String sLine;
+						while ((sLine = brInput.readLine()) != null) 
+						{
+							bwOutput.write(sLine + "\n");
+						}
+					}
 				}
-				
-				brInput.close();		
 			}
-			
-			bwOutput.close();
+			catch (IOException | ServletException e)
+			{
+				// A half-written temp file is not left behind.
+				tmpDest.delete();
+				throw e;
+			}
 			
 			return sPath;
 		}

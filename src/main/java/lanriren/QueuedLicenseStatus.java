@@ -16,7 +16,8 @@ public class QueuedLicenseStatus
 
 	public Process ReturnProcOfrunCommand( String[] saCmd ) throws IOException
 	{
-            return Runtime.getRuntime().exec( saCmd );
+            // Error output is not read, so it is discarded and cannot fill a pipe.
+            return new ProcessBuilder( saCmd ).redirectError( ProcessBuilder.Redirect.DISCARD ).start();
 	}
 
 	public BufferedReader MakeBufferedReader( Process pProcess )
@@ -81,15 +82,23 @@ public class QueuedLicenseStatus
             BufferedReader brInput = MakeBufferedReader( pProcess );
 
             String sReadin = "";
-            while( ( sReadin = brInput.readLine() ) != null )
+            try
             {
-                // Drops blank lines and lines made only of non-word characters, such as "-----" or
-                // " == ". A line like "a-b" is kept.
-                if( !sReadin.isEmpty() && sReadin.replaceAll( "\\W", "" ).length() > 0 )
+                while( ( sReadin = brInput.readLine() ) != null )
                 {
-                    // Kept lines are always rejoined with CRLF, whatever the platform.
-                    sBuffer.append( sReadin + "\r\n" );
+                    // Drops blank lines and lines made only of non-word characters, such as "-----" or
+                    // " == ". A line like "a-b" is kept.
+                    if( !sReadin.isEmpty() && sReadin.replaceAll( "\\W", "" ).length() > 0 )
+                    {
+                        // Kept lines are always rejoined with CRLF, whatever the platform.
+                        sBuffer.append( sReadin + "\r\n" );
+                    }
                 }
+            }
+            finally
+            {
+                brInput.close();
+                pProcess.destroy();
             }
             return sBuffer.toString();
 	}	

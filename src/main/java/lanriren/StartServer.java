@@ -191,7 +191,9 @@ public class StartServer
 
     public void runCommand( String[]saCmd ) throws IOException
     {
-         Runtime.getRuntime().exec( saCmd );
+         // The servers outlive this call, so their output goes nowhere instead of into pipes
+         // that nobody reads.
+         new ProcessBuilder( saCmd ).redirectErrorStream( true ).redirectOutput( ProcessBuilder.Redirect.DISCARD ).start().getOutputStream().close();
     }
       
     public String checkStartupStatusANSYS() throws FileNotFoundException, IOException, UnknownHostException, InterruptedException, ParseException

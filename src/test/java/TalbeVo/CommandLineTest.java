@@ -101,6 +101,15 @@ public class CommandLineTest
 	}
 	
 	@Test
+	public void aFileNamedWithoutAnExtensionIsInstalledBackedUpAndStarted() throws Exception
+	{
+		File fNoDot = LanriRenTestServer.write(new File(m_fWork, "mylicense"), LanriRenTestServer.licenseText(LanriRenTestServer.thisHost(), 1055, "feat_a"));
+		run("-licFiles=" + fNoDot);
+		assertTrue(new File(LanriRenTestServer.LICENSE_FILES, "backup").list()[0].startsWith("mylicense_"));
+		assertTrue(new lanriren.LocalServerInfo(new lanriren.StringLocalizer("en-us")).isRunning());
+	}
+	
+	@Test
 	public void aRejectedFileIsBackedUpAndNotInstalled() throws Exception
 	{
 		File fBad = LanriRenTestServer.write(new File(m_fWork, "bad.lic"),

@@ -25,6 +25,9 @@ public class DiagnosticsTest
 	@Test
 	public void gatherCheckThenDownloadTheArchive() throws Exception
 	{
+		// An empty file is archived from a copy in the temp folder, where a leftover copy may lie.
+		LanriRenTestServer.write(new File(LanriRenTestServer.LICENSING, "logs_backup/empty.log"), "");
+		LanriRenTestServer.write(new File(System.getProperty("java.io.tmpdir"), "empty.log"), "");
 		String sFirst = LanriRenTestServer.post("requestType", "gatherdiagnostics");
 		assertTrue(sFirst.startsWith("Still Processing..."), sFirst);
 		String sSeed = sFirst.substring("Still Processing...".length());
@@ -41,7 +44,7 @@ public class DiagnosticsTest
 		Map<String, String> mapEntries = LanriRenTestServer.readTarGz(new ByteArrayInputStream(hr.body()));
 		String sEntries = mapEntries.keySet().toString();
 		String sLmstat = mapEntries.get("ansyslmd_lmstat.txt");
-		assertTrue(sEntries.contains("license_files/ansyslmd.lic") && sEntries.contains("ansyslmd.ini"), sEntries);
+		assertTrue(sEntries.contains("license_files/ansyslmd.lic") && sEntries.contains("logs_backup/empty.log") && sEntries.contains("ansyslmd.ini"), sEntries);
 		assertTrue(sLmstat.contains("License server status: 1055@"), sLmstat);
 	}
 	

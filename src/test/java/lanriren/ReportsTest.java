@@ -58,8 +58,8 @@ public class ReportsTest
 	public void configurationDetailsNameTheToolsAndTomcat() throws Exception
 	{
 		String sXml = LanriRenTestServer.post("requestType", "versionInfo");
-		assertTrue(sXml.contains("<EXE>lmgrd </EXE><VERSION>v11.19.0.0</VERSION>"), sXml);
-		assertTrue(sXml.contains("<EXE>ansysli_monitor </EXE><VERSION>2026.1 </VERSION>"), sXml);
+		assertTrue(sXml.contains("<EXE>lmgrd</EXE><VERSION>v11.19.0.0</VERSION>"), sXml);
+		assertTrue(sXml.contains("<EXE>ansysli_monitor</EXE><VERSION>2026.1 </VERSION>"), sXml);
 		assertTrue(sXml.contains("Apache Tomcat/10.1"), sXml);
 	}
 	
@@ -71,6 +71,15 @@ public class ReportsTest
 		LanriRenTestServer.write(new File(LanriRenTestServer.LICENSING, "license.log"), LOG.replace("12/1/2026", "12/14/2026"));
 		assertEquals("<ANSYS_LMC_XML_RESPONSE><STATUS>TRUE</STATUS><START_DATE>2026/12/01 09:00:00</START_DATE><NAME>license_old.log</NAME>"
 			+ "<START_DATE>2026/12/14 09:00:00</START_DATE><NAME>license.log</NAME></ANSYS_LMC_XML_RESPONSE>",
+			LanriRenTestServer.post("requestType", "LicenseUsage", "sType", "DataRange"));
+	}
+	
+	@Test
+	public void dataRangeWithoutABackupFolderListsTheLicenseLog() throws Exception
+	{
+		LanriRenTestServer.deleteTree(new File(LanriRenTestServer.LICENSING, "logs_backup").toPath());
+		LanriRenTestServer.write(new File(LanriRenTestServer.LICENSING, "license.log"), LOG);
+		assertEquals("<ANSYS_LMC_XML_RESPONSE><STATUS>TRUE</STATUS><START_DATE>2026/12/01 09:00:00</START_DATE><NAME>license.log</NAME></ANSYS_LMC_XML_RESPONSE>",
 			LanriRenTestServer.post("requestType", "LicenseUsage", "sType", "DataRange"));
 	}
 	

@@ -48,4 +48,12 @@ public class RunModeTest
 		assertEquals(sBefore, LanriRenTestServer.read(m_fIni));
 		assertFalse(LanriRenTestServer.post("requestType", "getIniOptionLMRunMode").contains("Option" + "Two"));
 	}
+	
+	@Test
+	public void logFileLinesWithoutAValueLeaveTheRunModeReadable() throws Exception
+	{
+		LanriRenTestServer.write(m_fIni, "ANSYSLI_NOFLEX=1\nLICLOGFIL=\ndebug_log_file = /var/tmp/ansysli.log\n");
+		m_fIni.setLastModified(System.currentTimeMillis() - 60000);
+		assertEquals("OptionTwo", LanriRenTestServer.post("requestType", "getIniOptionLMRunMode"));
+	}
 }

@@ -1,12 +1,15 @@
 package lanriren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,9 +95,13 @@ public class ServerControlTest
 	}
 	
 	@Test
-	public void withoutTheInterconnectOnlyTheLicenseManagerRuns() throws Exception
+	public void withoutTheInterconnectOnlyTheLicenseManagerRunsAndItsLogIsBackedUp() throws Exception
 	{
 		installLicense();
+		// The log of the earlier run is backed up at the start, also when its name has no extension.
+		File fLog = LanriRenTestServer.write(new File(LanriRenTestServer.LICENSING, "lmlog"), "an earlier run\n");
+		File fIni = LanriRenTestServer.write(new File(LanriRenTestServer.LICENSING, "ansyslmd.ini"), "LICLOGFIL=" + fLog + "\n");
+		fIni.setLastModified(System.currentTimeMillis() - 60000);
 		File fServer = new File(LanriRenTestServer.LICENSING, "linx64/ansysli_server");
 		File fMonitor = new File(LanriRenTestServer.LICENSING, "linx64/ansysli_monitor");
 		fServer.delete();
@@ -104,6 +111,8 @@ public class ServerControlTest
 			assertEquals("The license manager was started on " + m_sHostLower + ".", LanriRenTestServer.post("requestType", "startServer"));
 			String sStatus = LanriRenTestServer.post("requestType", "queryStatus");
 			assertTrue(!sStatus.contains("License interconnect") && sStatus.contains("License manager and vendor daemon: running"), sStatus);
+			String[] saBackups = new File(LanriRenTestServer.LICENSING, "logs_backup").list();
+			assertTrue(Arrays.stream(saBackups).anyMatch(s -> s.startsWith("lmlog_")), Arrays.toString(saBackups));
 			assertEquals("The license files were reread.", LanriRenTestServer.post("requestType", "reread"));
 			assertEquals("The license manager was stopped on " + m_sHostLower + ".", LanriRenTestServer.post("requestType", "stopServer"));
 		}
@@ -114,5 +123,15 @@ public class ServerControlTest
 				Files.copy(new File("target/install/shared_files/licensing/linx64", f.getName()).toPath(), f.toPath(), StandardCopyOption.COPY_ATTRIBUTES);
 			}
 		}
+	}
+	
+	@Test
+	public void rereadCommandsAreWaitedForWithBothStreamsRead() throws Exception
+	{
+		ExecutionHandler EH = new ExecutionHandler();
+		assertEquals("", EH.ExecuteCmd(new String[] {"sh", "-c", "echo out; exec >&-; sleep 0.3"}));
+		String sOutput = assertTimeoutPreemptively(Duration.ofSeconds(30),
+			() -> EH.ExecuteCmdAndReturnStdoutOutput(new String[] {"sh", "-c", "seq 30000; echo done >&2; exit 3"}));
+		assertTrue(sOutput.endsWith("\n30000\n"));
 	}
 }
