@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** C3 and C4: the command line's verify without host id check, and its CVD conversion. */
+/** The command line: install, verify with and without the host id check, CVD conversion and diagnostics. */
 public class CommandLineTest
 {
 	private final File m_fWork = new File(LanriRenTestServer.ROOT, "work");

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W5, W6 and W7: upload and check a license file, install it, or cancel the upload. */
+/** Upload and check a license file, install it, or cancel the upload. */
 public class AddLicenseTest
 {
 	private final String m_sHost = LanriRenTestServer.thisHost();

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W23: gather diagnostics, poll by seed, then download the archive. */
+/** Gather diagnostics, poll by seed, then download the archive. */
 public class DiagnosticsTest
 {
 	@BeforeEach

@@ -10,7 +10,7 @@ import java.util.Date;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W8, W9, W12, W14, W15 and W16: what the install tree's data files and license folder give. */
+/** What the install tree's data files and license folder give. */
 public class InstallTreeTest
 {
 	@BeforeEach

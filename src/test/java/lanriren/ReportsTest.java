@@ -9,7 +9,7 @@ import java.net.http.HttpResponse;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W10, W11, W13, W21, W22 and W24: host ids, configuration details, usage reports and logs. */
+/** Host ids, configuration details, usage reports and logs. */
 public class ReportsTest
 {
 	private static final String LOG = "9:00:00 (lmgrd) License server started on host for port 1055 (12/1/2026)\n"

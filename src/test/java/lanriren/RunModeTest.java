@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W17 and W18: the run mode kept in ansyslmd.ini. */
+/** The run mode kept in ansyslmd.ini. */
 public class RunModeTest
 {
 	private final File m_fIni = new File(LanriRenTestServer.LICENSING, "ansyslmd.ini");

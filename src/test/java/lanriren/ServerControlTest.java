@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** W1 to W4, W19 and W20: status, start, stop, reread, license status and queue status. */
+/** Status, start, stop, reread, license status and queue status. */
 public class ServerControlTest
 {
 	private final String m_sHostLower;
