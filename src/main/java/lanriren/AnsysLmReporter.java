@@ -78,14 +78,14 @@ public class AnsysLmReporter {
 			return LOF.GetAnsysLmReporterLocation() + " does not exist.";
 		}
 		
-		String[] sCmd5 = new String[2];
-		sCmd5[0] = fCheckFile.getAbsolutePath();
-		sCmd5[1] = "-v";
+		String[] saCmd = new String[2];
+		saCmd[0] = fCheckFile.getAbsolutePath();
+		saCmd[1] = "-v";
 		
 		String sLine = "";
 		//************************get the output from running command***************************//
 		try{
-			sLine = GetOutPutFromRunningCommand(sCmd5);
+			sLine = GetOutPutFromRunningCommand(saCmd);
 		}catch(Exception e){
 			//***********************pass the error on************************//
 			throw e;

@@ -104,8 +104,8 @@ public class FlexLMInfo {
 		if (!fCheckFile.exists()) {
 			throw new Exception(LOF.getDAEMONLocation() + " does not exist.");
 		}
-		String[] saCmd3 = { LOF.getDAEMONLocation(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd3);
+		String[] saCmd = { LOF.getDAEMONLocation(), "-version" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		// Keeps the text between the first and second occurrence of the daemon name and removes ")
 		// ". A line without that name throws ArrayIndexOutOfBoundsException.
 		sLine = sLine.split("ansyslmd")[1].replace(") ", "");
@@ -121,8 +121,8 @@ public class FlexLMInfo {
 					+ " does not exist.");
 		// The absolute path resolves a relative location against the working directory before
 		// exec.
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 
@@ -134,8 +134,8 @@ public class FlexLMInfo {
 			throw new Exception(LOF.getANSYSLIServerLocation()
 					+ " does not exist.");
 		// Same executable with an extra "flex" argument, which selects the second version string.
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version", "flex" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "flex" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 
@@ -146,8 +146,8 @@ public class FlexLMInfo {
 		if (!fCheckFile.exists())
 			throw new Exception(LOF.getANSYSLIClientLocation()
 					+ " does not exist.");
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 
@@ -158,8 +158,8 @@ public class FlexLMInfo {
 		if (!fCheckFile.exists())
 			throw new Exception(LOF.getANSYSLIClientLocation()
 					+ " does not exist.");
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version", "flex" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "flex" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 	
@@ -176,8 +176,8 @@ public class FlexLMInfo {
 			return "";
 		}
 					
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version"};
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version"};
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 
@@ -191,8 +191,8 @@ public class FlexLMInfo {
 		}
 					
 		// This one passes "fne" where the other client methods pass "flex".
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version", "fne" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "fne" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 
@@ -201,58 +201,58 @@ public class FlexLMInfo {
 	 * "qc" its configuration. The name must match the installed service name exactly.
 	 */
 	public String getAnsysLiServiceStatus() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "query",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYS, Inc. License Manager" };
 
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getAnsysLiServiceInformation() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "qc",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYS, Inc. License Manager" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getAnsysFlexServiceStatus() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "query",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYS, Inc. License Manager CVD" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getAnsysFlexServiceInformation() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "qc",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYS, Inc. License Manager CVD" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getLegacyAnsoftServiceStatus() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "query",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"FLEXlm for Ansoft" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getLegacyAnsoftServiceInformation() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "qc", "FLEXlm for Ansoft" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { "cmd.exe", "/c", "sc", "qc", "FLEXlm for Ansoft" };
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getAnsysTomcatServiceStatus() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "query",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYSLicensingTomcat" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
 	public String getAnsysTomcatServiceInformation() throws Exception {
-		String[] sCmd5 = { "cmd.exe", "/c", "sc", "qc",
+		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYSLicensingTomcat" };
-		String sLinefinal = getOutPutFromRunningCommand(sCmd5);
+		String sLinefinal = getOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
@@ -262,8 +262,8 @@ public class FlexLMInfo {
 		if (!fCheckFile.exists())
 			throw new Exception(LOF.getANSYSLIMonitorLocation()
 					+ " does not exist.");
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLinefinal = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
+		String sLinefinal = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLinefinal;
 	}
 
@@ -273,8 +273,8 @@ public class FlexLMInfo {
 		if (!fCheckFile.exists())
 			throw new Exception(LOF.getANSYSLIUtilLocation()
 					+ " does not exist.");
-		String[] sCmd5 = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(sCmd5);
+		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
+		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
 		return sLine;
 	}
 

@@ -1257,11 +1257,11 @@ public class GatherDiagnosticsThread implements Runnable {
 	        	writeToArchive("/etc/issue", "issue");            		               	
 	        }
 
-            File FRooLicDir=new File(LOF.GetLicensingDirPath());
+            File FRootLicDir=new File(LOF.GetLicensingDirPath());
             
 	        writeToArchive(LOF.getAnsysLmdIniFileLocation(), m_sVendor + ".ini");
 	        
-    	    GetAnsysLiServerLogs(FRooLicDir, "ansysli_server.log");
+    	    GetAnsysLiServerLogs(FRootLicDir, "ansysli_server.log");
         }
         
         catch(Exception e)

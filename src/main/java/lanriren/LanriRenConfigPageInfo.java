@@ -527,10 +527,10 @@ public class LanriRenConfigPageInfo
         
 		sOutput = CreateXMLFromHashTable();
 	  }
-	  catch(Exception e1)
+	  catch(Exception e)
 	  {
 		sOutput += "An exception has occurred while attempting to generate the licensing configuration details. Please ensure that all executables are in the correct locations. Check the License Management Center log file via the 'View License Management Center Log' link for additional information.";
-		LogWriter.writeMessage("Error: " + e1.getMessage());
+		LogWriter.writeMessage("Error: " + e.getMessage());
 	  }
 		
 	  return sOutput; 

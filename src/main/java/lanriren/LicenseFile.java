@@ -701,10 +701,10 @@ public class LicenseFile extends File {
 			brInstalledFile.close();
 			BufferedReader brNewFile = new BufferedReader(new InputStreamReader(fisNewFile));		
 			String sNewFileBuffer = "";
-			String sCurrentLine2 = "";
-			while ((sCurrentLine2 = brNewFile.readLine()) != null) {
-				if (!(sCurrentLine2.contains("#")) && !sCurrentLine2.trim().isEmpty()) {
-					sNewFileBuffer = sNewFileBuffer + sCurrentLine2.replaceAll("\\s+","");
+			String sNewFileLine = "";
+			while ((sNewFileLine = brNewFile.readLine()) != null) {
+				if (!(sNewFileLine.contains("#")) && !sNewFileLine.trim().isEmpty()) {
+					sNewFileBuffer = sNewFileBuffer + sNewFileLine.replaceAll("\\s+","");
 				}
 			}
 			brNewFile.close();

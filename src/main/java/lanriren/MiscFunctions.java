@@ -172,7 +172,7 @@ public class MiscFunctions {
     public String TomcatVersion() throws Exception {
         LocationOfFiles LOF = makeLocationOfFiles();
         String sLinefinal = "";
-        String[] sCmd5;
+        String[] saCmd;
         String sTomcatJarpath = LOF.getTomcatLocation();
         sTomcatJarpath = sTomcatJarpath + "/lib/catalina.jar";
         String sFinalCat = new File(sTomcatJarpath).getCanonicalPath();
@@ -180,8 +180,8 @@ public class MiscFunctions {
         String sFinalJavaExe = new File(sJavaExe).getCanonicalPath();
 
         if ((new File(sJavaExe)).exists() && (new File(sTomcatJarpath)).exists()) {
-            sCmd5 = new String[]{sFinalJavaExe, "-cp", sFinalCat, "org.apache.catalina.util.ServerInfo"};
-            Process pProcess = Runtime.getRuntime().exec(sCmd5);
+            saCmd = new String[]{sFinalJavaExe, "-cp", sFinalCat, "org.apache.catalina.util.ServerInfo"};
+            Process pProcess = Runtime.getRuntime().exec(saCmd);
             try (BufferedReader brInput = new BufferedReader(new InputStreamReader(pProcess.getInputStream()))) {
                 String sLine = "";
                 // Reads until the child process closes its standard output.
