@@ -18,11 +18,11 @@ public class ConvertToCVDLicForLMConfig {
 	 */
 	public static boolean convertToCVDLicense()
 	{
-		boolean bResult = false, iMakeCopy;
+		boolean bResult = false, bMakeCopy;
 		String sInputSrcLicFile = null, sOutPutDestLicFile = null;
 
 		// Make a copy when converting
-		iMakeCopy = true;
+		bMakeCopy = true;
 
 		// Create our string localizer
 		StringLocalizer m_SL = new StringLocalizer(ProcessArgs.getLanguage());
@@ -49,7 +49,7 @@ public class ConvertToCVDLicForLMConfig {
 							sInputSrcLicFile = ProcessArgs.getLicFiles()[iCnt];
 							sOutPutDestLicFile = ProcessArgs.getCvdOutPutLicFile();
 							CvdLicenseFormat cvdFormatter = new CvdLicenseFormat(m_SL);
-							bResult = cvdFormatter.ConvertToCvdFormat(sInputSrcLicFile, sOutPutDestLicFile, iMakeCopy);
+							bResult = cvdFormatter.ConvertToCvdFormat(sInputSrcLicFile, sOutPutDestLicFile, bMakeCopy);
 
 							if(bResult)
 							{

@@ -47,10 +47,10 @@ public class CvdLicenseFormat {
 	 * @brief Converts to CVD Format.
 	 * @param sInputLicFile
 	 * @param sOutPutLicFile
-	 * @param iMakeCopy
+	 * @param bMakeCopy
 	 * @return
 	 **/
-	public boolean ConvertToCvdFormat(String sInputLicFile, String sOutPutLicFile, boolean iMakeCopy){
+	public boolean ConvertToCvdFormat(String sInputLicFile, String sOutPutLicFile, boolean bMakeCopy){
 		
 		LicenseFile LF = makeLicenseFile(sInputLicFile, m_SL);
 		File fInputFile = new File(sInputLicFile);
@@ -73,7 +73,7 @@ public class CvdLicenseFormat {
 			if(LF.isTriad() == false){
 				sHostname = GetHostNameFromExistingLicFiles();
 			}
-			if(iMakeCopy == true){
+			if(bMakeCopy == true){
 				// A copy needs an output name. An empty name returns false before anything is
 				// written.
 				if(sOutPutLicFile.isEmpty()){
@@ -86,7 +86,7 @@ public class CvdLicenseFormat {
 			// This is a reference comparison. sFinalLicFile is still the input object only when
 			// the copy failed, so a failed copy returns false instead of converting the input in
 			// place. Without a copy, the input file itself is rewritten.
-			if(iMakeCopy == true && sFinalLicFile==sInputLicFile){
+			if(bMakeCopy == true && sFinalLicFile==sInputLicFile){
 				return false;
 			}
 			return ConvertLicToCVDLic(sFinalLicFile, iPortNumber, sHostname);
@@ -230,8 +230,8 @@ public class CvdLicenseFormat {
 		if(sResult.contains(" \"")){
 			int istartindex = sResult.indexOf(" \"");
 			int iendindex = sResult.indexOf("\"", istartindex + 2);
-			String sString = sResult.substring(istartindex+1, iendindex+1);
-			sResult = sResult.replace(sString, "");
+			String sPath = sResult.substring(istartindex+1, iendindex+1);
+			sResult = sResult.replace(sPath, "");
 		}
 		else if(sResult.contains(" /")){
 			// An unquoted path starting with "/" is removed up to the next space. For example,
@@ -242,17 +242,17 @@ public class CvdLicenseFormat {
 			if(iendindex == -1){
 				iendindex = sResult.length() - 1;
 			}
-			String sString = sResult.substring(istartindex+1, iendindex+1);
-			sResult = sResult.replace(sString, "");
+			String sPath = sResult.substring(istartindex+1, iendindex+1);
+			sResult = sResult.replace(sPath, "");
 		}
 		else{
 			// Otherwise the third field is taken to be a daemon path and removed, unless it names
 			// options or a port, is numeric, or starts with a backslash. String.replace removes
 			// every occurrence of that text in the line.
-			String[] sTempString = sResult.split("\\s+");
-			if((sTempString.length >= 3) && (sTempString[2].contains("OPTION") == false) 
-					&& (sTempString[2].contains("PORT") == false) && (MiscF.isNumeric(sTempString[2])==false) && (sTempString[2].startsWith("\\")==false)){
-				sResult = sResult.replace(sTempString[2], "");
+			String[] saFields = sResult.split("\\s+");
+			if((saFields.length >= 3) && (saFields[2].contains("OPTION") == false) 
+					&& (saFields[2].contains("PORT") == false) && (MiscF.isNumeric(saFields[2])==false) && (saFields[2].startsWith("\\")==false)){
+				sResult = sResult.replace(saFields[2], "");
 			}
 		}
 		return sResult;

@@ -250,15 +250,15 @@ public class GatherDiagnosticsThread implements Runnable {
         {
         	if(m_TarArchiveOutputStream != null)
         	{
-        		TarArchiveEntry zeEntry = new TarArchiveEntry( sName );
+        		TarArchiveEntry taeEntry = new TarArchiveEntry( sName );
     
         		// A tar header records the entry size before the data is written. The bytes copied
         		// below must equal this length, or closeArchiveEntry fails. The size and the data
         		// both come from sPathToUse, while the time comes from the original file.
-        		zeEntry.setSize((new File(sPathToUse)).length());
-        		zeEntry.setModTime(fFile.lastModified());
+        		taeEntry.setSize((new File(sPathToUse)).length());
+        		taeEntry.setModTime(fFile.lastModified());
         		
-        		m_TarArchiveOutputStream.putArchiveEntry(zeEntry);
+        		m_TarArchiveOutputStream.putArchiveEntry(taeEntry);
         			   
         		try (BufferedInputStream bInputStream=new BufferedInputStream(new FileInputStream(sPathToUse)))
         		{

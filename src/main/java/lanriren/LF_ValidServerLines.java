@@ -8,11 +8,11 @@ public class LF_ValidServerLines  implements FileProblems {
 
 	private String m_sErrorMessage = "";
 	private LicenseFile m_LF = null;
-	private LocalServerActions m_LS = null;
+	private LocalServerActions m_LSA = null;
 	
 	public LF_ValidServerLines(LicenseFile LF, LocalServerActions LSA) {
 		m_LF = LF;
-		m_LS = LSA;
+		m_LSA = LSA;
 	}
 
 	public boolean verify() {
@@ -21,7 +21,7 @@ public class LF_ValidServerLines  implements FileProblems {
 		// count is checked by LF_CheckNumberOfServerLines.
 		if (m_LF.getHostNames().size() != 1 &&
 				m_LF.getHostNames().size() != 3) {
-				m_sErrorMessage = m_LS.getLocalizer().
+				m_sErrorMessage = m_LSA.getLocalizer().
 						getTagValue("27");
 				return false;
 		}		

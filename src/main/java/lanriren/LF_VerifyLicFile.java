@@ -10,7 +10,7 @@ public class LF_VerifyLicFile implements FileProblems  {
 
 	private String m_sErrorMessage = "";
 	private LicenseFile m_LF = null;
-	private LocalServerActions m_LS = null;	
+	private LocalServerActions m_LSA = null;	
 	
 	/**
 	 * Constructor
@@ -21,7 +21,7 @@ public class LF_VerifyLicFile implements FileProblems  {
    **/	
 	public LF_VerifyLicFile(LicenseFile LF, LocalServerActions LSA) {
 		m_LF = LF;
-		m_LS = LSA;
+		m_LSA = LSA;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class LF_VerifyLicFile implements FileProblems  {
 				// Any one of the tests above makes the file a candidate, but a name whose last
 				// extension contains "doc" is still rejected. 46 is the char code of '.'.
 				try {
-					m_sErrorMessage = m_LS.getLocalizer().getTagValue("21") +
+					m_sErrorMessage = m_LSA.getLocalizer().getTagValue("21") +
 							": " 	+ m_LF.getCanonicalPath();
 				} catch (IOException e) {
 					LogWriter.writeMessage("Error: " + e);
@@ -50,7 +50,7 @@ public class LF_VerifyLicFile implements FileProblems  {
 			}
     } else {
 			try {
-				m_sErrorMessage = m_LS.getLocalizer().
+				m_sErrorMessage = m_LSA.getLocalizer().
 			getTagValue("21") + ": " + m_LF.getCanonicalPath();
 			} catch (IOException e) {
 				LogWriter.writeMessage("Error: " + e);

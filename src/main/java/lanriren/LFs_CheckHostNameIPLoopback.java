@@ -76,8 +76,8 @@ public class LFs_CheckHostNameIPLoopback implements FileProblems {
 				m_sErrorMessage = m_LSA.getLocalizer().getTagValue("106");
 				return false;
 			}
-			String iCurrentHostname=m_alLF.get(iCnt).getHostNames().get(0).toString();
-			  bCurrentLoopback = m_alLF.get(iCnt).isLoopbackAddress(iCurrentHostname);
+			String sCurrentHostname=m_alLF.get(iCnt).getHostNames().get(0).toString();
+			  bCurrentLoopback = m_alLF.get(iCnt).isLoopbackAddress(sCurrentHostname);
 			  bIsIPAddressCurrent = m_alLF.get(iCnt).hostnameIsIPAddress(0);
 			// Each flag must match the reference exactly. For example, an IP first file followed
 			// by a named host fails with tag 97.

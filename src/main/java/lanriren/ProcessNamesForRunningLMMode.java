@@ -15,7 +15,7 @@ public class ProcessNamesForRunningLMMode
     {
         IniParser IniP = makeIniParser();
         MiscFunctions MiscF = makeMiscFunctions();
-        ArrayList<String> sResult = new ArrayList<String>();
+        ArrayList<String> alsResult = new ArrayList<String>();
 
         String sAliServer    = "ansysli_server";
         String sAliMonitor   = "ansysli_monitor";
@@ -33,41 +33,41 @@ public class ProcessNamesForRunningLMMode
         {
             if(IniP.isOptionOne())
             {
-                sResult.add(sAliServer);
-                sResult.add(sAliMonitor);
-                sResult.add(sAnsyslmd);
+                alsResult.add(sAliServer);
+                alsResult.add(sAliMonitor);
+                alsResult.add(sAnsyslmd);
             }
             else
             { //Option 2, 3 or 4
                 if(IniP.isOptionTwo())
                 {
-                    sResult.add(sAliServer);
-                    sResult.add(sAliMonitor);
+                    alsResult.add(sAliServer);
+                    alsResult.add(sAliMonitor);
                 }
                 else if(IniP.isOptionThree())
                 {
-                    sResult.add(sAliServer);
-                    sResult.add(sAliMonitor);
+                    alsResult.add(sAliServer);
+                    alsResult.add(sAliMonitor);
                 }
                 else if(IniP.isOptionFour())
                 {
-                    sResult.add(sAnsyslmd);
+                    alsResult.add(sAnsyslmd);
                 }
             }
         }
         else
         {
             //For non-ali, ansysli process is not available
-            sResult.add(sAnsyslmd);
+            alsResult.add(sAnsyslmd);
         }
 
-        return sResult;
+        return alsResult;
     }
 
     public ArrayList<String> getProcessNamesForLMMode(String sOption)
     {
         MiscFunctions MiscF = makeMiscFunctions();
-        ArrayList<String> sResult = new ArrayList<String>();
+        ArrayList<String> alsResult = new ArrayList<String>();
 
         String sAliServer    = "ansysli_server";
         String sAliMonitor   = "ansysli_monitor";
@@ -85,34 +85,34 @@ public class ProcessNamesForRunningLMMode
         {
             if(sOption.contains("OptionOne"))
             {
-                sResult.add(sAliServer);
-                sResult.add(sAliMonitor);
-                sResult.add(sAnsyslmd);
+                alsResult.add(sAliServer);
+                alsResult.add(sAliMonitor);
+                alsResult.add(sAnsyslmd);
             }
             else
             { //Option 2, 3 or 4
                 if(sOption.contains("OptionTwo"))
                 {
-                    sResult.add(sAliServer);
-                    sResult.add(sAliMonitor);
+                    alsResult.add(sAliServer);
+                    alsResult.add(sAliMonitor);
                 }
                 else if(sOption.contains("OptionThree"))
                 {
-                    sResult.add(sAliServer);
-                    sResult.add(sAliMonitor);
+                    alsResult.add(sAliServer);
+                    alsResult.add(sAliMonitor);
                 }
                 else if(sOption.contains("OptionFour"))
                 {
-                    sResult.add(sAnsyslmd);
+                    alsResult.add(sAnsyslmd);
                 }
             }
         }
         else
         {
             //For non-ali, ansysli process is not available
-            sResult.add(sAnsyslmd);
+            alsResult.add(sAnsyslmd);
         }
 
-        return sResult;
+        return alsResult;
     }
 }

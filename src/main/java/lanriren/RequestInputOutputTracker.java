@@ -50,9 +50,9 @@ public class RequestInputOutputTracker
             return sLog;
 	}    
     
-    public OutputParser makeOutputParser( HttpServletResponse sReaponse )
+    public OutputParser makeOutputParser( HttpServletResponse hsResponse )
     {
-        return new OutputParser( sReaponse );
+        return new OutputParser( hsResponse );
     }
 
     /**
