@@ -87,11 +87,10 @@ public class VerifyLicFilesXMLOutPut {
 			idDongle.appendChild(s_dDocument.createTextNode(LF.isDongle()?"1":"0"));
 			licensefile.appendChild(idDongle);
 			
-			// dongleID appears only for dongle files and holds the first host ID. The cast expects
-			// that list to contain Strings.
+			// dongleID appears only for dongle files and holds the first host ID.
 			if(LF.isDongle()){
 				Element idDongleHostID = s_dDocument.createElement("dongleID");
-			    idDongleHostID.appendChild(s_dDocument.createTextNode((String)LF.getHostID().get(0)));
+			    idDongleHostID.appendChild(s_dDocument.createTextNode(LF.getHostID().get(0)));
 			    licensefile.appendChild(idDongleHostID);
 			}
 				

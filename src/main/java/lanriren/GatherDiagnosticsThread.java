@@ -339,7 +339,7 @@ public class GatherDiagnosticsThread implements Runnable {
 
         BufferedWriter bwTxtFile = new BufferedWriter(fwTxtFile);
        
-        bwTxtFile.write((Integer.valueOf(m_iCount)).toString());
+        bwTxtFile.write(Integer.toString(m_iCount));
         
         bwTxtFile.close();
     }        
@@ -618,12 +618,12 @@ public class GatherDiagnosticsThread implements Runnable {
     		bwGeneral.write("    ansyslm_report path: " + (new File(LOF.GetAnsysLmReporterLocation())).getCanonicalPath() + "\r\n\r\n");
 	        bwGeneral.write("    ansyslm_report version: " + AlmReporter.GetAnsysLmReporterVersion() + "\r\n\r\n");	    
 	 
-            bwGeneral.write("    Java version: " + System.getProperty("java.runtime.version").toString() + "\r\n\r\n");
-            bwGeneral.write("    Java class path: " + System.getProperty("java.class.path").toString() + "\r\n\r\n");
-            bwGeneral.write("    Java installation directory for Java Runtime Environment: " + System.getProperty("java.home").toString() + "\r\n\r\n");
+            bwGeneral.write("    Java version: " + System.getProperty("java.runtime.version") + "\r\n\r\n");
+            bwGeneral.write("    Java class path: " + System.getProperty("java.class.path") + "\r\n\r\n");
+            bwGeneral.write("    Java installation directory for Java Runtime Environment: " + System.getProperty("java.home") + "\r\n\r\n");
 		    
-		    bwGeneral.write("    Tomcat path: " + (new File(LOF.getTomcatLocation())).getCanonicalPath().toString() + "\r\n\r\n");	    
-		    bwGeneral.write("    Tomcat version: " + (MiscF.TomcatVersion()).toString() + "\r\n\r\n");	    
+		    bwGeneral.write("    Tomcat path: " + (new File(LOF.getTomcatLocation())).getCanonicalPath() + "\r\n\r\n");	    
+		    bwGeneral.write("    Tomcat version: " + MiscF.TomcatVersion() + "\r\n\r\n");	    
 		    
 	        if(MiscF.getOSType().contains("Windows"))
 	        {

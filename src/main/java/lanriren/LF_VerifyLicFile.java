@@ -36,10 +36,10 @@ public class LF_VerifyLicFile implements FileProblems  {
     		m_LF.isValidIncrements() || m_LF.getHostID().size() != 0) {
     	// check end of file name to make sure it is not a .doc
     	// there could be some other issue so go ahead and import it
-    	if (m_LF.getName().lastIndexOf(46) >= 0 &&
-    			m_LF.getName().substring(m_LF.getName().lastIndexOf(46)).contains("doc")) {
+    	if (m_LF.getName().lastIndexOf('.') >= 0 &&
+    			m_LF.getName().substring(m_LF.getName().lastIndexOf('.')).contains("doc")) {
 				// Any one of the tests above makes the file a candidate, but a name whose last
-				// extension contains "doc" is still rejected. 46 is the char code of '.'.
+				// extension contains "doc" is still rejected.
 				try {
 					m_sErrorMessage = m_LSA.getLocalizer().getTagValue("21") +
 							": " 	+ m_LF.getCanonicalPath();

@@ -49,14 +49,14 @@ public class LFs_CheckHostNameIPLoopback implements FileProblems {
 			return true;
 		}
 		
-		if (m_alLF.get(0).getHostNames().size() ==0 || m_alLF.get(0).getHostNames().get(0).toString().isEmpty()){
+		if (m_alLF.get(0).getHostNames().size() ==0 || m_alLF.get(0).getHostNames().get(0).isEmpty()){
 			m_sErrorMessage = m_LSA.getLocalizer().getTagValue("106");
 			return false;
 		}
 		
 		// Only the first hostname of each file is compared. The first file sets the reference
 		// loopback and IP flags.
-		String sHostname=m_alLF.get(0).getHostNames().get(0).toString();
+		String sHostname=m_alLF.get(0).getHostNames().get(0);
 		boolean bIsLoopOrig =m_alLF.get(0).isLoopbackAddress(sHostname);
 		boolean bIsIPAddressOrig = m_alLF.get(0).hostnameIsIPAddress(0);
 		for (int iCnt=1; iCnt<m_alLF.size(); iCnt++ ){
@@ -66,7 +66,7 @@ public class LFs_CheckHostNameIPLoopback implements FileProblems {
 				m_sErrorMessage = m_LSA.getLocalizer().getTagValue("81");
 				return false;
 			}
-			if (m_alLF.get(iCnt).getHostNames().size() ==0 || m_alLF.get(iCnt).getHostNames().get(0).toString().isEmpty() || 
+			if (m_alLF.get(iCnt).getHostNames().size() ==0 || m_alLF.get(iCnt).getHostNames().get(0).isEmpty() || 
 					m_alLF.get(iCnt).isTriad()){
 				// A triad found later also ends the check with success, and any files after it are
 				// skipped.
@@ -76,7 +76,7 @@ public class LFs_CheckHostNameIPLoopback implements FileProblems {
 				m_sErrorMessage = m_LSA.getLocalizer().getTagValue("106");
 				return false;
 			}
-			String sCurrentHostname=m_alLF.get(iCnt).getHostNames().get(0).toString();
+			String sCurrentHostname=m_alLF.get(iCnt).getHostNames().get(0);
 			  bCurrentLoopback = m_alLF.get(iCnt).isLoopbackAddress(sCurrentHostname);
 			  bIsIPAddressCurrent = m_alLF.get(iCnt).hostnameIsIPAddress(0);
 			// Each flag must match the reference exactly. For example, an IP first file followed

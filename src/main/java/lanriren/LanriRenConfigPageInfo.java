@@ -53,9 +53,9 @@ public class LanriRenConfigPageInfo
 	  if(InputList.size() >= 3)
 	  {
 		//Get the string out of the system to modify it.
-		String sLocation = InputList.get(0).toString();
-		String sExeName = InputList.get(1).toString();
-		String sVersion = InputList.get(2).toString();
+		String sLocation = InputList.get(0);
+		String sExeName = InputList.get(1);
+		String sVersion = InputList.get(2);
 		
 		//Is the entry in the HashMap?
 		if(m_LanriRenConfigPageHashMap.containsKey(sLocation))
@@ -488,8 +488,8 @@ public class LanriRenConfigPageInfo
 	  //Using the formatting of the string, we know where the beginning and ending is.
 	  //just need to pull it out.
 	  String sResult = "";
-	  Integer iStart = sString.indexOf("version");
-	  Integer iEnd = sString.indexOf("for");
+	  int iStart = sString.indexOf("version");
+	  int iEnd = sString.indexOf("for");
 	  // The +8 skips the 7 letters of "version" and one following character. In "X version 1.2 for
 	  // Y", "version" starts at 2 and "for" at 14, so the result is substring(10, 14) = "1.2 ",
 	  // with a trailing space. The end is the first "for" anywhere in the text. If "for" is

@@ -36,7 +36,7 @@ public class LicenseFileProblems implements FileProblems
 		FileProblems FP;
 		for(int iCnt=0; iCnt < m_alFP.size(); iCnt++)
 		{
-			FP = (FileProblems)m_alFP.get(iCnt);
+			FP = m_alFP.get(iCnt);
 			if(!FP.verify())
 				return false;
 		}
@@ -54,7 +54,7 @@ public class LicenseFileProblems implements FileProblems
 		String sReturnIP = "";
 		for(int iCnt=0; iCnt < m_alFP.size(); iCnt++)
 		{
-			FP = (FileProblems)m_alFP.get(iCnt);
+			FP = m_alFP.get(iCnt);
 			if(!FP.verify())
 				return FP.getErrorMessage();
 			if(FP instanceof LF_CompareHostnames && !((LF_CompareHostnames)FP).getIP().equals(""))

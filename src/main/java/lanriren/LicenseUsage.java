@@ -341,7 +341,7 @@ public class LicenseUsage
 		Map<String, String> mapSortedStartDateLogNames = new TreeMap<String, String>(mapStartDateLogNames);
 		Iterator<Map.Entry<String, String>> it = mapSortedStartDateLogNames.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<String,String> pair = (Map.Entry<String,String>)it.next();
+	        Map.Entry<String,String> pair = it.next();
 	        sXmlResponse += "<START_DATE>";
 	        sXmlResponse += pair.getKey();
 	        sXmlResponse += "</START_DATE>";

@@ -122,7 +122,7 @@ public class LocalServerActions
 				{
 					for (int iCnt = 0 ; iCnt < LF.getHostNames().size() ; iCnt++)
 					{
-						if (LF.getHostNames().get(iCnt).toString().equalsIgnoreCase(saReturnHostNameArgs[1].toString()))
+						if (LF.getHostNames().get(iCnt).equalsIgnoreCase(saReturnHostNameArgs[1]))
 						{
 							return true;
 						}
@@ -133,7 +133,7 @@ public class LocalServerActions
 				{
 					for (int iCnt = 0 ; iCnt < LF.getHostNames().size() ; iCnt++)
 					{
-						if (LF.getHostNames().get(iCnt).toString().equalsIgnoreCase(saReturnsFQDNHostNameArgs[1].toString()))
+						if (LF.getHostNames().get(iCnt).equalsIgnoreCase(saReturnsFQDNHostNameArgs[1]))
 						{
 							return true;
 						}
@@ -148,7 +148,7 @@ public class LocalServerActions
 			else
 			{
 				// A loopback address in the first host name is accepted without running lmutil.
-				if (LF.isLoopbackAddress(LF.getHostNames().get(0).toString())) return true;
+				if (LF.isLoopbackAddress(LF.getHostNames().get(0))) return true;
 				
 				// Existence is checked before executability so that each failure logs its own
 				// message and the canonical path.
@@ -178,7 +178,7 @@ public class LocalServerActions
 						{
 							// Unlike the host name checks above, this comparison is
 							// case-sensitive.
-							if (LF.getHostNames().get(iCnt).toString().equals(saReturnArgs2[1].toString()))
+							if (LF.getHostNames().get(iCnt).equals(saReturnArgs2[1]))
 							{
 								return true;
 							}
@@ -221,7 +221,7 @@ public class LocalServerActions
 			for (int iCnt = 0 ; iCnt < iServerLines ; iCnt ++)
 			{
 				if (LF.getHostIDType() == null || LF.getHostIDType().size() == 0) return false;
-				String sType = (String)LF.getHostIDType().get(iCnt);
+				String sType = LF.getHostIDType().get(iCnt);
 				if (sType == null) return false;
 				
 				
@@ -229,19 +229,19 @@ public class LocalServerActions
 				// appear within element 3, and MACAddress ids within element 1.
 				if (sType.equals("DISK_SERIAL_NUM"))
 				{
-					if (((String)LF.getHostID().get(iCnt)).equals(saHostID[2])) return true;
+					if (LF.getHostID().get(iCnt).equals(saHostID[2])) return true;
 				}
 				if (sType.equals("FLEXID"))
 				{
-					if (saHostID[3].contains((CharSequence)LF.getHostID().get(iCnt))) return true;
+					if (saHostID[3].contains(LF.getHostID().get(iCnt))) return true;
 				}
 				if (sType.equals("Solaris"))
 				{
-					if (saHostID[3].contains((CharSequence)LF.getHostID().get(iCnt))) return true;
+					if (saHostID[3].contains(LF.getHostID().get(iCnt))) return true;
 				}
 				if (sType.equals("MACAddress"))
 				{
-					if (saHostID[1].contains((CharSequence)LF.getHostID().get(iCnt))) return true;
+					if (saHostID[1].contains(LF.getHostID().get(iCnt))) return true;
 				}
 			}
 			return false;

@@ -464,7 +464,7 @@ public class LocalServerInfo {
 			
 			String sOutput = null;
 			
-			Boolean bEmpty = true;
+			boolean bEmpty = true;
 			
 			while ((sLine = pBufferedReader.readLine()) != null) {
 				bEmpty = false;
@@ -860,14 +860,14 @@ public class LocalServerInfo {
 			  sBldDate = sLocal;
 			}
 		} catch (IOException e) {
-			LogWriter.writeMessage("Error: " + e.getMessage().toString());
+			LogWriter.writeMessage("Error: " + e.getMessage());
 		} finally {
 			if (bufferreader != null) {
 				try {
 					bufferreader.close();
 				} catch (IOException e) {
 					// We were unable to close this file
-					LogWriter.writeMessage("Error: " + e.getMessage().toString());
+					LogWriter.writeMessage("Error: " + e.getMessage());
 				}
 			}
 		}

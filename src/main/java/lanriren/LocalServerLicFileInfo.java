@@ -42,7 +42,7 @@ public class LocalServerLicFileInfo
 		
 		for (int iCnt = 0 ; iCnt < ModelServerController.GetGroupLFProblems().size() ; iCnt++)
 		{
-			FileProblems pFileProblems = (FileProblems) ModelServerController.GetGroupLFProblems().get(iCnt);
+			FileProblems pFileProblems = ModelServerController.GetGroupLFProblems().get(iCnt);
 			if (pFileProblems.verify() == false)
 			{
 				// Header 135 is added only once, before the first inconsistency. An empty list
@@ -77,13 +77,13 @@ public class LocalServerLicFileInfo
 		// invalid files are collected. An empty list returns false.
 		for (int iCnt = 0 ; iCnt < ModelServerController.GetIndividualLFProblems().size() ; iCnt++)
 		{
-			if (((LicenseFileProblems) ModelServerController.GetIndividualLFProblems().get(iCnt)).verify() == true)
+			if (ModelServerController.GetIndividualLFProblems().get(iCnt).verify() == true)
 			{
 				bAtLeastOneLicenseFileValid = true;
 			}
 			else
 			{
-				sErrorMessage = ((LicenseFileProblems) ModelServerController.GetIndividualLFProblems().get(iCnt)).getErrorMessage();
+				sErrorMessage = ModelServerController.GetIndividualLFProblems().get(iCnt).getErrorMessage();
 			
 				if ((sErrorMessage != null) && (sErrorMessage.equals("") == false))
 				{

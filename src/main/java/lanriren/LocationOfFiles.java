@@ -679,7 +679,7 @@ public class LocationOfFiles {
                 // If canonicalisation fails, the uncanonicalised prefix with its trailing
                 // separator is returned and the stack trace is printed.
                 try {
-                    sResult = fIfolder.getCanonicalPath().toString();  //converts to absolute path
+                    sResult = fIfolder.getCanonicalPath();  //converts to absolute path
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

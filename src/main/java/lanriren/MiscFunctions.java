@@ -146,7 +146,7 @@ public class MiscFunctions {
     }
 
     public String javaVersion() {
-        return System.getProperty("java.runtime.version").toString();
+        return System.getProperty("java.runtime.version");
     }
 
     /**
@@ -156,7 +156,7 @@ public class MiscFunctions {
         String sResult = "";
         if (System.getProperty("os.name").startsWith("Win")) {
             sResult = System.getProperties().getProperty("java.home") + File.separator + "bin"
-                    + File.separator + "java.exe".toString();
+                    + File.separator + "java.exe";
         } else {
             sResult = System.getProperties().getProperty("java.home") + File.separator
                     + "bin" + File.separator + "java";

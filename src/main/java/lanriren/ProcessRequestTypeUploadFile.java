@@ -210,7 +210,7 @@ public class ProcessRequestTypeUploadFile implements ProcessRequestType
 			LocationOfFiles LOF = makeLocationOfFiles();
 			MiscFunctions Misc = MakeMiscFunctions();
 			
-			String sReturnValue = new String("");
+			String sReturnValue = "";
 			
 			//Zero-length license file
 			if (new File(sPath+".lic").length()==0)

@@ -50,14 +50,14 @@ public class ProcessRequestTypeViewFlexNetFile implements ProcessRequestType
 		{
 			if (sLicFile != null && !isInsideFolder(sLicFolder, sLicFile))
 			{
-				return new String("");
+				return "";
 			}
 			return VALic.viewALicenseFile(sLicFile);
 		}
 		catch(Exception e)
 		{
 			LogWriter.writeMessage("Error: " + e.getMessage());
-			return new String("");
+			return "";
 		}
 	}
 

@@ -25,8 +25,7 @@ public class RequestInputOutputTracker
             boolean bFirstTime = true;
             while( enumParameters.hasMoreElements() )
             {
-                Object objOri = enumParameters.nextElement();
-                String param = ( String ) objOri;
+                String param = enumParameters.nextElement();
                 String value = pInputInformation.getParameterValue( param );
                 if( param.equals( "requestType" ) == false )
                 {

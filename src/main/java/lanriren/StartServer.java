@@ -153,7 +153,7 @@ public class StartServer
                 arStringlist.add( sServiceName );
                 // runCommand does not wait for the command to finish, so startup is confirmed only
                 // by the polling in checkStartupStatusANSYS.
-                runCommand( (String[])arStringlist.toArray( new String[arStringlist.size()] ) );
+                runCommand( arStringlist.toArray( new String[arStringlist.size()] ) );
             }
             else //runs start_* script
             {
@@ -236,14 +236,14 @@ public class StartServer
 
                 for( int i = 0; i < alProcessesToCheck.size(); i++ )
                 {//checks if processes running or not
-                    if( sRunningProcessesQueryOutput.contains( ( String ) alProcessesToCheck.get( i ) ) != true )
+                    if( sRunningProcessesQueryOutput.contains( alProcessesToCheck.get( i ) ) != true )
                     {
                         bAllRunning = false;
                         if( sCheckedProcessesNotRunning.trim().isEmpty() != true )
                         {
                             sCheckedProcessesNotRunning += ", ";
                         }
-                        sCheckedProcessesNotRunning += ( String )( alProcessesToCheck.get( i ) );
+                        sCheckedProcessesNotRunning += alProcessesToCheck.get( i );
                         // If the daemon is still missing on the 10th poll, the limit rises to 60,
                         // allowing up to 61 polls (about 61 s). This happens only when the start
                         // limit is at least 9, so that iCount can reach 10.
@@ -304,7 +304,7 @@ public class StartServer
 
         for( int iCnt = 0; iCnt < ModelServerController.getLicenseFiles().size(); iCnt++ )
         {
-            if( ( ( LicenseFile )( ModelServerController.getLicenseFiles().get( iCnt ) ) ).isTriad() == true )
+            if( ModelServerController.getLicenseFiles().get( iCnt ).isTriad() == true )
             {
                 return true;
             }

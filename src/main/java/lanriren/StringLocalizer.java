@@ -90,12 +90,12 @@ public class StringLocalizer {
 					// Assumes every MESSAGE has ID and MSG elements with a text child. If one is
 					// missing, the exception is caught and the generic error is returned.
 					NodeList nlIdChildNodes = eMessageParentElement.getElementsByTagName("ID").item(0).getChildNodes();
-					Node nIdChildNode =  (Node) nlIdChildNodes.item(0);
+					Node nIdChildNode =  nlIdChildNodes.item(0);
 					
 					// The first matching ID wins, and later duplicates are ignored.
 					if (nIdChildNode.getNodeValue().trim().equals(sTag)) {
 						NodeList nlMsgChildNodes = eMessageParentElement.getElementsByTagName("MSG").item(0).getChildNodes();
-						Node nMsgChildNode = (Node) nlMsgChildNodes.item(0);
+						Node nMsgChildNode = nlMsgChildNodes.item(0);
 						
 						return nMsgChildNode.getNodeValue().trim();
 					}				

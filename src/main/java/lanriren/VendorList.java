@@ -65,7 +65,7 @@ public class VendorList {
 					Element eVendorParentElement = (Element) nVendorParentNode;
 					
 					NodeList nlIdChildNodes = eVendorParentElement.getElementsByTagName("ID").item(0).getChildNodes();
-					Node nIdChildNode =  (Node) nlIdChildNodes.item(0);
+					Node nIdChildNode =  nlIdChildNodes.item(0);
 					sRet = sRet + nIdChildNode.getNodeValue().trim() + ",";					
 				}
 			}

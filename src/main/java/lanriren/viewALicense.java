@@ -19,11 +19,11 @@ public class viewALicense {
 	}
 	
 	public String viewALicenseFile (String sLicFile) throws Exception, IOException {
-		String sLicFileContents = new String("");
+		String sLicFileContents = "";
 		BufferedReader bufferreader = null;
-		String sFileToRead = new String("");
-		String sFileHeader = new String("");
-		String sResultFileContents = new String("");
+		String sFileToRead = "";
+		String sFileHeader = "";
+		String sResultFileContents = "";
 		MiscFunctions MiscF = makeMiscFunctions();
 		
 		/* The license file name must not be empty to process */
@@ -47,16 +47,16 @@ public class viewALicense {
 				}
 				bufferreader.close();
 			} catch(IOException e) {
-				LogWriter.writeMessage("Error: " + e.getMessage().toString());
+				LogWriter.writeMessage("Error: " + e.getMessage());
 				// Failures come back in the returned text with an "Error: " prefix rather than as
 				// an exception.
-				sLicFileContents = "Error: " + e.getMessage().toString();
+				sLicFileContents = "Error: " + e.getMessage();
 			}	finally	{
 				if (bufferreader != null) {
 					try	{
 						bufferreader.close();
 					} catch (IOException e)	{
-						LogWriter.writeMessage("Error: " + e.getMessage().toString());
+						LogWriter.writeMessage("Error: " + e.getMessage());
 					}
 				}
 			}
