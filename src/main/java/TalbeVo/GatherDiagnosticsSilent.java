@@ -71,52 +71,42 @@ public class GatherDiagnosticsSilent {
 	{
 		// This reads s_MiscF and s_GD, so it only works after CallGatherDiagnosticSilent has set
 		// them up.
-		String sPath = s_MiscF.getTempLocation() + s_GD.GetNewTimestampedDiagnosticsFileName();
-
-		return sPath;
+		return s_MiscF.getTempLocation() + s_GD.GetNewTimestampedDiagnosticsFileName();
 	}
 
 	// Create string localizer
 	public static StringLocalizer MakeStringLocalizer()
 	{
-		StringLocalizer SL = new StringLocalizer(ProcessArgs.getLanguage());
-		return SL;
+		return new StringLocalizer(ProcessArgs.getLanguage());
 	}
 
 	// Create InputInformation object
 	public static InputInformation MakeInputInformation()
 	{
-		InputInformation IIRequestInfo = new InputInformation(null,null);
-		return IIRequestInfo;
+		return new InputInformation(null,null);
 	}
 
 	// Create LocalServerInfo object
 	public static LocalServerInfo MakeLocalServerInfo()
 	{
-		LocalServerInfo LSI = Factory_LocalServer.makeLocalServerInfo(s_SL);
-
-		return LSI;
+		return Factory_LocalServer.makeLocalServerInfo(s_SL);
 	}
 
 	// Create LocalServerActions object
 	public static LocalServerActions MakeLocalServerActions()
 	{
-		LocalServerActions LSA = Factory_LocalServer.makeLocalServerActions(s_SL, s_LSI);
-
-		return LSA;
+		return Factory_LocalServer.makeLocalServerActions(s_SL, s_LSI);
 	}
 
 	// Create MiscFunctions object
 	public static MiscFunctions MakeMiscFunctions()
 	{
-		MiscFunctions MiscF = new MiscFunctions();
-		return MiscF;
+		return new MiscFunctions();
 	}
 
 	// Create GatherDiagnostics object
 	public static GatherDiagnostics MakeGatherDiagnostics()
 	{
-		GatherDiagnostics GD = new GatherDiagnostics(s_IIRequestInfo, s_SL);
-		return GD;
+		return new GatherDiagnostics(s_IIRequestInfo, s_SL);
 	}
 }

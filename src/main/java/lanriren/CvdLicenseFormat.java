@@ -202,8 +202,7 @@ public class CvdLicenseFormat {
 		File originalFile = new File(sFinalLicFile);
 		// The delete result is not checked; the result is that of the rename, which fails where
 		// the original could not be deleted or replaced.
-		@SuppressWarnings("unused")
-		boolean deletedFile = originalFile.delete();
+		originalFile.delete();
 		File newFile = new File(sFinalLicFile + ".tmp");
 		return newFile.renameTo(originalFile);
 	}

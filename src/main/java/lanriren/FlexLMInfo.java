@@ -122,8 +122,7 @@ public class FlexLMInfo {
 		// The absolute path resolves a relative location against the working directory before
 		// exec.
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiServerFlexVersion() throws Exception {
@@ -135,8 +134,7 @@ public class FlexLMInfo {
 					+ " does not exist.");
 		// Same executable with an extra "flex" argument, which selects the second version string.
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "flex" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiClientVersion() throws Exception {
@@ -147,8 +145,7 @@ public class FlexLMInfo {
 			throw new Exception(LOF.getANSYSLIClientLocation()
 					+ " does not exist.");
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiClientFlexVersion() throws Exception {
@@ -159,8 +156,7 @@ public class FlexLMInfo {
 			throw new Exception(LOF.getANSYSLIClientLocation()
 					+ " does not exist.");
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "flex" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 	
 	/**
@@ -177,8 +173,7 @@ public class FlexLMInfo {
 		}
 					
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version"};
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLsClientFlexVersion() throws Exception {
@@ -192,8 +187,7 @@ public class FlexLMInfo {
 					
 		// This one passes "fne" where the other client methods pass "flex".
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version", "fne" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	/**
@@ -204,56 +198,48 @@ public class FlexLMInfo {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYS, Inc. License Manager" };
 
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiServiceInformation() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYS, Inc. License Manager" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysFlexServiceStatus() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYS, Inc. License Manager CVD" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysFlexServiceInformation() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYS, Inc. License Manager CVD" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getLegacyAnsoftServiceStatus() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"FLEXlm for Ansoft" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getLegacyAnsoftServiceInformation() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "qc", "FLEXlm for Ansoft" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysTomcatServiceStatus() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "query",
 				"ANSYSLicensingTomcat" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysTomcatServiceInformation() throws Exception {
 		String[] saCmd = { "cmd.exe", "/c", "sc", "qc",
 				"ANSYSLicensingTomcat" };
-		String sLinefinal = getOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiMonitorVersion() throws Exception {
@@ -263,8 +249,7 @@ public class FlexLMInfo {
 			throw new Exception(LOF.getANSYSLIMonitorLocation()
 					+ " does not exist.");
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLinefinal = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLinefinal;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	public String getAnsysLiUtilVersion() throws Exception {
@@ -274,8 +259,7 @@ public class FlexLMInfo {
 			throw new Exception(LOF.getANSYSLIUtilLocation()
 					+ " does not exist.");
 		String[] saCmd = { fCheckFile.getAbsolutePath(), "-version" };
-		String sLine = getSingleLineOutPutFromRunningCommand(saCmd);
-		return sLine;
+		return getSingleLineOutPutFromRunningCommand(saCmd);
 	}
 
 	/**

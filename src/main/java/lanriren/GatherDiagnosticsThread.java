@@ -390,9 +390,7 @@ public class GatherDiagnosticsThread implements Runnable {
 	{
         MiscFunctions MiscF = makeMiscFunctions();
         
-        String sNfoFile = MiscF.getTempLocation() + "lanriren" + m_iSeed + "sys.nfo";
-        
-        return sNfoFile;
+        return MiscF.getTempLocation() + "lanriren" + m_iSeed + "sys.nfo";
 	}
 	
 	

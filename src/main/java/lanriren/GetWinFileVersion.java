@@ -72,9 +72,7 @@ public class GetWinFileVersion {
                 LogWriter.writeMessage("GetFileVersionInfoSize failed for the file " + sFile);
                 return sResult;
             }
-            // The byte array is used only for its length, which sizes the native buffer.
-            byte[] buffArray = new byte[iVersionLength];
-            Pointer pData = new Memory(buffArray.length);
+            Pointer pData = new Memory(iVersionLength);
             PointerByReference pByRef = MakePointerByReference();
             IntByReference iByRef = MakeIntByReference();
             boolean bFileVerInfo = RunJNAGetFileVersionInfo(sFile, 0, iVersionLength, pData);

@@ -18,11 +18,9 @@ public class IniWriter {
     }
     
     public boolean IniWriteOptionOne(){
-        boolean bResult = false;
         // Option One is written as the file with all option lines removed.
         String sIniFileContents = ReadIniFileWithoutOptionInfo();
-        bResult = WriteToIniFile( sIniFileContents );
-        return bResult;
+        return WriteToIniFile( sIniFileContents );
     }
     
     public LocationOfFiles makeLocationOfFiles(){ return new LocationOfFiles();}
@@ -31,28 +29,22 @@ public class IniWriter {
 
     
     public boolean IniWriteOptionTwo(){
-        boolean bResult = false;
         String sIniFileContents = ReadIniFileWithoutOptionInfo();    
         sIniFileContents += getOptionTwoIniInfo();
         
-        bResult = WriteToIniFile( sIniFileContents );
-        return bResult;
+        return WriteToIniFile( sIniFileContents );
     }
     
     public boolean IniWriteOptionThree(String sLicFile){
-        boolean bResult = false;
         String sIniFileContents = ReadIniFileWithoutOptionInfo();
         sIniFileContents += getOptionThreeIniInfo(sLicFile);
-        bResult = WriteToIniFile( sIniFileContents );
-        return bResult;
+        return WriteToIniFile( sIniFileContents );
     }
         
     public boolean IniWriteOptionFour(){
-        boolean bResult = false;
         String sIniFileContents = ReadIniFileWithoutOptionInfo();    
         sIniFileContents += getOptionFourIniInfo();
-        bResult = WriteToIniFile( sIniFileContents );
-        return bResult;
+        return WriteToIniFile( sIniFileContents );
     }
     
     public String ReadIniFileWithoutOptionInfo(){
@@ -117,8 +109,7 @@ public class IniWriter {
     
     public String getOptionTwoIniInfo(){
         // The trailing space is harmless: IniParser matches "ANSYSLI_NOFLEX=1" as a substring.
-        String sString = "ANSYSLI_NOFLEX=1 \r\n";
-        return sString;
+        return "ANSYSLI_NOFLEX=1 \r\n";
     }
     
     public String getOptionThreeIniInfo(String sLicFile){
@@ -132,7 +123,6 @@ public class IniWriter {
     }
     
     public String getOptionFourIniInfo(){
-        String sString = "NOANSYSLI=1 \r\n";
-        return sString;
+        return "NOANSYSLI=1 \r\n";
     }
 }

@@ -19,7 +19,6 @@ public class LFs_CheckHostNameIPLoopback implements FileProblems {
 	 * 
 	 **/
 	public LFs_CheckHostNameIPLoopback(ArrayList <LicenseFile> alLF, LocalServerActions LSA) {
-		m_alLF = new ArrayList <LicenseFile>();
 		m_alLF = alLF;
 		m_LSA = LSA;
 	}

@@ -22,7 +22,6 @@ public class LFs_CheckPortNumbers implements FileProblems {
 	 * 
 	 **/
 	public LFs_CheckPortNumbers(ArrayList <LicenseFile> alLF, LocalServerActions LSA) {
-		m_alLF = new ArrayList <LicenseFile>();
 		m_alLF = alLF;
 		m_LSA = LSA;
 	}

@@ -21,7 +21,6 @@ public class LFs_CheckPortNumbersVendor implements FileProblems {
 	 * 
 	 **/
 	public LFs_CheckPortNumbersVendor(ArrayList <LicenseFile> alLF, LocalServerActions LSA) {
-		m_alLF = new ArrayList <LicenseFile>();
 		m_alLF = alLF;
 		m_LSA = LSA;
 	}

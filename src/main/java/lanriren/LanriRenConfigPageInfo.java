@@ -478,16 +478,13 @@ public class LanriRenConfigPageInfo
 	{
 	  // This removes every copy of the exact prefix. Text without that prefix is returned
 	  // unchanged.
-	  String sResult = sString.replace("Built Using FlexNet Embedded v ", "");
-	  
-	  return sResult;
+	  return sString.replace("Built Using FlexNet Embedded v ", "");
 	}
 	
 	public String GetAnsysLiExeVersionFromString(String sString)
 	{
 	  //Using the formatting of the string, we know where the beginning and ending is.
 	  //just need to pull it out.
-	  String sResult = "";
 	  int iStart = sString.indexOf("version");
 	  int iEnd = sString.indexOf("for");
 	  // The +8 skips the 7 letters of "version" and one following character. In "X version 1.2 for
@@ -495,9 +492,7 @@ public class LanriRenConfigPageInfo
 	  // with a trailing space. The end is the first "for" anywhere in the text. If "for" is
 	  // missing or comes before the start, this throws, and the whole page falls back to the error
 	  // message.
-	  sResult = sString.substring(iStart + 8, iEnd);
-	  
-	  return sResult;
+	  return sString.substring(iStart + 8, iEnd);
 	}
 
 	public String GetLanriRenConfigPageAllVersionInfo()

@@ -335,8 +335,7 @@ public class LicenseFile extends File {
 	 */
 	public String HandleLeadingZerosInHostId(String sInputHostId) {
 		// This keeps at least one character: "000" becomes "0" and "00ab" becomes "ab".
-		String sResultHostId = sInputHostId.replaceFirst("^0+(?!$)","");
-		return sResultHostId;
+		return sInputHostId.replaceFirst("^0+(?!$)","");
 	}
 
 	/**

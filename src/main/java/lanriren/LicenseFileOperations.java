@@ -24,7 +24,6 @@ public class LicenseFileOperations
 	 */
 	public LicenseFileOperations(StringLocalizer SL)
 	{
-		m_SL = null;
 		m_DefaultEncoding= "ISO-8859-1";
 		m_SL = SL;
 	}

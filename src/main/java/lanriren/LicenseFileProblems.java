@@ -16,12 +16,7 @@ public class LicenseFileProblems implements FileProblems
 
 	public LicenseFileProblems(LicenseFile LF, LocalServerActions LSA, boolean bPerformHostidCheck)
 	{
-		// Every field is reset before assignment, and the check list is built here so verify never
-		// sees a null list.
-		m_bPerformHostidCheck = false;
-		m_alFP = null;
-		m_LF = null;
-		m_LSA = null;
+		// The check list is built here so verify never sees a null list.
 		m_bPerformHostidCheck = bPerformHostidCheck;
 		m_LF = LF;
 		m_LSA = LSA;
@@ -66,36 +61,23 @@ public class LicenseFileProblems implements FileProblems
 	private void generateLicenseFileProblems()
 	{
 		m_alFP = new ArrayList<FileProblems>();
-		FileProblems FP_LFVLF = new LF_VerifyLicFile(m_LF, m_LSA);
-		m_alFP.add(FP_LFVLF);
-		FileProblems FP_LFCL = new LF_CheckLength(m_LF, m_LSA);
-		m_alFP.add(FP_LFCL);
-		FileProblems FP_LFCEM = new LF_checkErrorMessage(m_LF, m_LSA);
-		m_alFP.add(FP_LFCEM);
-		FileProblems FP_LFVV = new LF_VerifyVendor(m_LF, m_LSA);
-		m_alFP.add(FP_LFVV);
-		FileProblems FP_LFVSL = new LF_ValidServerLines(m_LF, m_LSA);
-		m_alFP.add(FP_LFVSL);
-		FileProblems FP_LFCI = new LF_CheckIncrements(m_LF, m_LSA);
-		m_alFP.add(FP_LFCI);
-		FileProblems FP_LFCPIF = new LF_CheckPortInFile(m_LF, m_LSA);
-		m_alFP.add(FP_LFCPIF);
-		FileProblems FP_LFCVP = new LF_CheckVendorPort(m_LF, m_LSA);
-		m_alFP.add(FP_LFCVP);
-		FileProblems FP_LFVPN = new LF_ValidPortNumber(m_LF, m_LSA);
-		m_alFP.add(FP_LFVPN);
-		FileProblems FP_LFCIF = new LF_CheckIsFile(m_LF, m_LSA);
-		m_alFP.add(FP_LFCIF);
-		FileProblems FP_LFCNOSL = new LF_CheckNumberOfServerLines(m_LF, m_LSA);
-		m_alFP.add(FP_LFCNOSL);
+		m_alFP.add(new LF_VerifyLicFile(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckLength(m_LF, m_LSA));
+		m_alFP.add(new LF_checkErrorMessage(m_LF, m_LSA));
+		m_alFP.add(new LF_VerifyVendor(m_LF, m_LSA));
+		m_alFP.add(new LF_ValidServerLines(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckIncrements(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckPortInFile(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckVendorPort(m_LF, m_LSA));
+		m_alFP.add(new LF_ValidPortNumber(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckIsFile(m_LF, m_LSA));
+		m_alFP.add(new LF_CheckNumberOfServerLines(m_LF, m_LSA));
 		// The host ID check and the host name comparison are added only when requested, and always
 		// last.
 		if(m_bPerformHostidCheck)
 		{
-			FileProblems FP_LFCHI = new LF_CheckHostID(m_LF, m_LSA);
-			m_alFP.add(FP_LFCHI);
-			FileProblems FP_LFCHN = new LF_CompareHostnames(m_LF, m_LSA);
-			m_alFP.add(FP_LFCHN);
+			m_alFP.add(new LF_CheckHostID(m_LF, m_LSA));
+			m_alFP.add(new LF_CompareHostnames(m_LF, m_LSA));
 		}
 	}
 }

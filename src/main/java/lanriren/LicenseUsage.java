@@ -22,9 +22,6 @@ public class LicenseUsage
 
 	public LicenseUsage(StringLocalizer SL, String sVendor)
 	{
-		m_SL = null;
-		m_sVendor = "";
-		m_bIsALI = false;
 		m_SL = SL;
 		m_sVendor = sVendor;
 		LocationOfFiles LOF = MakeLocationOfFiles();
@@ -54,8 +51,7 @@ public class LicenseUsage
 	public Process ReturnProcOfrunCommand(String saCmd[])
 		throws IOException
 	{
-		Runtime run = Runtime.getRuntime();
-		return run.exec(saCmd);
+		return Runtime.getRuntime().exec(saCmd);
 	}
 
 	public LicenseFile MakeLicenseFile(String sLicFile)

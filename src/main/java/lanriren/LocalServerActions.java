@@ -171,19 +171,14 @@ public class LocalServerActions
 				{
 					// Takes the text between the first and second "=", so "a=b" gives "b". A line
 					// ending in "=" has no element 1, and the caught exception returns false.
-					String[] saReturnArgs2 = new String[2] ; saReturnArgs2[0] = "Success" ; saReturnArgs2[1] = sLine.split("=")[1]; 
-					if (saReturnArgs2[0].equals("Success"))
+					String sHostAddress = sLine.split("=")[1];
+					for (int iCnt = 0 ; iCnt < LF.getHostNames().size() ; iCnt++)
 					{
-						for (int iCnt = 0 ; iCnt < LF.getHostNames().size() ; iCnt++)
+						// Unlike the host name checks above, this comparison is case-sensitive.
+						if (LF.getHostNames().get(iCnt).equals(sHostAddress))
 						{
-							// Unlike the host name checks above, this comparison is
-							// case-sensitive.
-							if (LF.getHostNames().get(iCnt).equals(saReturnArgs2[1]))
-							{
-								return true;
-							}
+							return true;
 						}
-						return false;
 					}
 				}
 

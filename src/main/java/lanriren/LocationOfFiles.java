@@ -642,8 +642,7 @@ public class LocationOfFiles {
      */
     public String GetLanriRenReportsDirectory() {
         MiscFunctions MiscF = makeMiscFunctions();
-        String reports_dir = MiscF.getTempLocation() + "ansys_lanriren_reports";
-        return reports_dir;
+        return MiscF.getTempLocation() + "ansys_lanriren_reports";
     }
 
 

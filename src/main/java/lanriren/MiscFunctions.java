@@ -299,10 +299,7 @@ public class MiscFunctions {
     public boolean moveFile(String sSrc, String sDest) {
         File fileSrc = MakeFileObject(sSrc);
         File fileDest = MakeFileObject(sDest);
-        boolean bMoved = false;
-
-        bMoved = fileSrc.renameTo(fileDest);
-        return bMoved;
+        return fileSrc.renameTo(fileDest);
     }
 
     /**

@@ -121,13 +121,11 @@ public class Model {
     }
 
     public LogFileReader getLogFileReader() {
-        LogFileReader LogFR = new LogFileReader();
-        return LogFR;
+        return new LogFileReader();
     }
 
     public viewALicense getviewALicense(StringLocalizer SL, String licPath) {
-        viewALicense ViewLic = new viewALicense(SL, licPath);
-        return ViewLic;
+        return new viewALicense(SL, licPath);
     }
 
     public MiscFunctions MakeMiscFunctions() {

@@ -19,8 +19,7 @@ public class ProcessRequestTypeCleanup implements ProcessRequestType
 	{
 		RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();
 		RTracker.LogRequest(m_IIRequestInfo, "", "Cancel License File Installation");
-		String sResult = null;
-		sResult = Cleanup();
+		String sResult = Cleanup();
 		RTracker.print(m_IIRequestInfo, sResult, false);
 		return sResult;
 	}

@@ -26,8 +26,7 @@ public class ProcessRequestTypeGetBuildDate implements ProcessRequestType {
         RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();        
         RTracker.LogRequest(m_IIRequestInfo, "", "Get Build Date");        
             
-        String sResult = null;                
-        sResult = GetBuildDate();                                
+        String sResult = GetBuildDate();                                
         RTracker.print(m_IIRequestInfo, sResult, false);
                      
         return sResult;

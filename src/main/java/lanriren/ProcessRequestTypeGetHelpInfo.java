@@ -26,8 +26,7 @@ public class ProcessRequestTypeGetHelpInfo implements ProcessRequestType {
         RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();        
         RTracker.LogRequest(m_IIRequestInfo, "", "About License Management Center");        
             
-        String sResult = null;                
-        sResult = helpInfoCalled();
+        String sResult = helpInfoCalled();
         RTracker.print(m_IIRequestInfo, sResult, false);
                      
         return sResult;

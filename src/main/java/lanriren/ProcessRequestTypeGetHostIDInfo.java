@@ -26,8 +26,7 @@ public class ProcessRequestTypeGetHostIDInfo implements ProcessRequestType {
         RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();
         RTracker.LogRequest(m_IIRequestInfo, "", "Get System Hostid Information");        
             
-        String sResult = null;                
-        sResult = hostIdInfoCalled();                                
+        String sResult = hostIdInfoCalled();                                
         RTracker.print(m_IIRequestInfo, sResult, false);
                      
         return sResult;

@@ -111,8 +111,7 @@ public class ProcessRequestTypeLicenseUsage implements ProcessRequestType{
     
     public String GetDataRange(){
         LicenseUsage pLicenseUsage = MakeLicenseUsage();
-        String sXmlResponse = pLicenseUsage.GetDataRange();
-        return sXmlResponse;
+        return pLicenseUsage.GetDataRange();
     }
     
     /**
@@ -122,7 +121,6 @@ public class ProcessRequestTypeLicenseUsage implements ProcessRequestType{
      */
     public String GetCsvLog(){
         LogFileReader pLogFileReader = MakeLogFileReader();
-        String sXmlResponse = "";
         String sCsvFile = "";
         try {
             Model pModel = MakeModel(m_SL);
@@ -133,8 +131,7 @@ public class ProcessRequestTypeLicenseUsage implements ProcessRequestType{
                 sCsvFile = pLicenseUsage.GetLicenseUsage(sType, sLogFile);
             }
             catch (Exception ex) {
-                sXmlResponse = pLogFileReader.GetXmlErrorResponse(ex.getMessage());
-                return sXmlResponse;
+                return pLogFileReader.GetXmlErrorResponse(ex.getMessage());
             }                        
             pLogFileReader.GetCsvFile(sCsvFile, m_IIRequestInfo.getResponse(), pModel.getLocalServerActions());
         }

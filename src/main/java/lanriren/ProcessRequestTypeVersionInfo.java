@@ -26,8 +26,7 @@ public class ProcessRequestTypeVersionInfo implements ProcessRequestType
 	{
 		RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();
 		RTracker.LogRequest(m_IIRequestInfo, "", "View Licensing Configuration Details");
-		String sResult = null;
-		sResult = versionInfoCalled();
+		String sResult = versionInfoCalled();
 		RTracker.print(m_IIRequestInfo,sResult, false);
 		return sResult;
 	}

@@ -29,9 +29,7 @@ public class ProcessRequestTypeViewLanriRenLog implements ProcessRequestType
     public String Execute()
     {
         RequestInputOutputTracker RTracker = makeRequestInputOutputTracker();
-        String sResult = "";
-        
-        sResult = getLanriRenLogFile();
+        String sResult = getLanriRenLogFile();
         RTracker.print( m_IIRequestInfo, sResult, false);
         
         return sResult;

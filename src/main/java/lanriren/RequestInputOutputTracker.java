@@ -45,8 +45,7 @@ public class RequestInputOutputTracker
             }
             // %-32s left-aligns the request name in 32 columns. For example, "status" gets 26
             // trailing spaces, then the separating space. Longer names are not cut.
-            String sLog = String.format( "%-32s %s", sRequest, pStringBuilder.toString() );//request param1='...'&param2='...'
-            return sLog;
+            return String.format( "%-32s %s", sRequest, pStringBuilder.toString() );//request param1='...'&param2='...'
 	}    
     
     public OutputParser makeOutputParser( HttpServletResponse hsResponse )

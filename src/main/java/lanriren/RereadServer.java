@@ -71,8 +71,7 @@ public class RereadServer
                 File fAnsysliServerExe = new File( LOF.getANSYSLIServerLocation() );					
                 String sAnsysliServerExe = fAnsysliServerExe.getCanonicalPath();
 
-                String[] saCmdTmp = { sAnsysliServerExe, "-k", "reread" };	
-                saCmd = saCmdTmp;
+                saCmd = new String[] { sAnsysliServerExe, "-k", "reread" };
             }
             else
             {
@@ -80,8 +79,7 @@ public class RereadServer
                 String slmutilExe = flmutilExe.getCanonicalPath();
 
                 // -c points the utility at the license folder location.
-                String[] saCmdTmp = { slmutilExe, "lmreread", "-c", LOF.getLicenseFolderLocation() };	
-                saCmd = saCmdTmp;
+                saCmd = new String[] { slmutilExe, "lmreread", "-c", LOF.getLicenseFolderLocation() };
             }
 			
             Sleep( m_iRereadInterval );
@@ -97,16 +95,14 @@ public class RereadServer
                 if( sError != null && ( sError.length() != 0 ) )
                 {
                     String sOutput = m_SL.getTagValue( "114" ) + "\n" + sError + "\n";
-                    String sFormattedOutput = m_MF.FormatOutputForLanriRenLog( sOutput, false );
-                    return sFormattedOutput;  
+                    return m_MF.FormatOutputForLanriRenLog( sOutput, false );
                 }
                 return m_SL.getTagValue( "112" );
             }
             catch( Exception e )
             {			
                 // m_sSpacer indents the exception message beneath the tag 114 header line.
-                String sErrorMsg = m_SL.getTagValue( "114" ) + "\n" + m_sSpacer + e.getMessage();
-                return sErrorMsg;
+                return m_SL.getTagValue( "114" ) + "\n" + m_sSpacer + e.getMessage();
             }
 	}	
 	

@@ -271,11 +271,9 @@ public class StartServer
             }
         }
 
-        String sTagValue = "48";
-
         // The success text is tag 48, the lowercased local host name and a full stop. The IP and
         // triad notes follow on new lines.
-        sResult =  m_SL.getTagValue( sTagValue ) + " " + ( InetAddress.getLocalHost().getHostName().toLowerCase() ) + "." ;
+        sResult =  m_SL.getTagValue( "48" ) + " " + ( InetAddress.getLocalHost().getHostName().toLowerCase() ) + "." ;
         if( m_bUpdateIP == true )
         {
             sResult = sResult + "\n" + m_SL.getTagValue( "34" );
