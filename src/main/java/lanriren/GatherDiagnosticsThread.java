@@ -263,7 +263,7 @@ public class GatherDiagnosticsThread implements Runnable {
         		try (BufferedInputStream bInputStream=new BufferedInputStream(new FileInputStream(sPathToUse)))
         		{
         			int iLen;
-        			while ((iLen = bInputStream.read( buffer, 0, 1024 )) != -1) {
+        			while ((iLen = bInputStream.read( buffer, 0, buffer.length )) != -1) {
         				m_TarArchiveOutputStream.write( buffer, 0, iLen );
         			}
         		}

@@ -56,7 +56,7 @@ public class LogFileReader
 				byte[] baOutput = new byte[8192];
 				int iBytesRead;
 
-				while((iBytesRead = fisLicenseLogFile.read(baOutput, 0, 8192)) != -1)
+				while((iBytesRead = fisLicenseLogFile.read(baOutput, 0, baOutput.length)) != -1)
 				{
 					pServletOutputStream.write(baOutput, 0, iBytesRead);
 					iBytesBuffered++;
